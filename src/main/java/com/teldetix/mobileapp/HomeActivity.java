@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import com.google.zxing.client.android.integration.IntentIntegrator;
-import com.google.zxing.client.android.integration.IntentResult;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import com.teldetix.mobileapp.booking.BookingListFragment;
 import com.teldetix.mobileapp.dialog.DialogManager;
 import com.teldetix.mobileapp.home.HomeFragment;

@@ -37,7 +37,7 @@ import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 import android.widget.Toast;
 
-import com.google.zxing.client.android.integration.IntentIntegrator;
+import com.google.zxing.integration.android.IntentIntegrator;
 import com.teldetix.mobileapp.BaseFragment;
 import com.teldetix.mobileapp.R;
 import com.teldetix.mobileapp.RequestServerFragment;
@@ -295,7 +295,7 @@ public class HomeFragment extends RequestServerFragment {
         public void onClick(View v) {
             long currentClickTime = System.currentTimeMillis();
             if ((currentClickTime - mPrevClickTime) > 500) {
-                IntentIntegrator.initiateScan(mActivity);
+                new IntentIntegrator(mActivity).initiateScan();
             }
             mPrevClickTime = currentClickTime;
         }

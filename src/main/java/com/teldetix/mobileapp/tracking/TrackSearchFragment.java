@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.zxing.client.android.integration.IntentIntegrator;
+import com.google.zxing.integration.android.IntentIntegrator;
 import com.teldetix.mobileapp.BaseFragment;
 import com.teldetix.mobileapp.R;
 import com.teldetix.mobileapp.RequestServerFragment;
@@ -144,7 +144,7 @@ public class TrackSearchFragment extends RequestServerFragment {
         public void onClick(View v) {
             long currentClickTime = System.currentTimeMillis();
             if (currentClickTime - mPrevClickTime > 500) {
-                IntentIntegrator.initiateScan(mActivity);
+                new IntentIntegrator(mActivity).initiateScan();
             }
             mPrevClickTime = currentClickTime;
         }

@@ -27,8 +27,8 @@ public class LogManager {
 
     /**
      * Only the first call has any effect. Once mFormatter is set, later calls change neither level
-     * nor appenders, even for another logger. target is compared by equality, so a combined value
-     * such as TARGET_LOGCAT | TARGET_SDCARD (17) adds no appender. With TARGET_SDCARD and a null
+     * nor appenders, even for another logger. target is a bit mask, so a combined value
+     * such as TARGET_LOGCAT | TARGET_SDCARD (17) adds both appenders. With TARGET_SDCARD and a null
      * file name, no appender is added, but the formatter is still set.
      */
     public static void initSetting(Logger logger, int target, Level level, String logFileName) {
@@ -45,13 +45,13 @@ public class LogManager {
             logger.setLevel(level);
 
             // Set target for log appending
-            if (target == TARGET_LOGCAT) {
+            if ((target & TARGET_LOGCAT) != 0) {
                 // Create a LogCat appender
                 LogCatAppender logCatAppender = new LogCatAppender();
                 logCatAppender.setFormatter(mFormatter);
                 logger.addAppender(logCatAppender);
             }
-            if (target == TARGET_SDCARD) {
+            if ((target & TARGET_SDCARD) != 0) {
                 if (logFileName != null) {
                     // Create a FileAppender
                     FileAppender fileAppender = new FileAppender();
