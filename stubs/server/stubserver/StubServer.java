@@ -1,6 +1,6 @@
 // Stand-in for the shipping line's servers, which can't be had here. It answers the app's calls
-// on 127.0.0.1, HTTP on port 80 and HTTPS on port 443, whatever the host name, routing on the last
-// part of the path alone (ShowTrack.jsp, mobile_app_main.png, ...). Each answer is computed from
+// on 127.0.0.1 (or the loopback address given by -Dstub.address), HTTP on port 80 and HTTPS on
+// port 443, whatever the host name, routing on the last part of the path alone (ShowTrack.jsp, mobile_app_main.png, ...). Each answer is computed from
 // the records in stubs/server/data.json and the request's parameters; what the app changes stays
 // changed until the server stops or reset() reloads the file. Each area of the app registers its
 // routes from its own class (TrackingRoutes, SettingRoutes, ...).
@@ -61,16 +61,28 @@ public class StubServer {
     public static final ObjectMapper JSON = new ObjectMapper();
     private static ObjectNode data;
     private static boolean started;
+    private static final String ADDRESS = System.getProperty("stub.address", "127.0.0.1");
 
-    /** Starts the server in a process of its own unless one already listens on port 80. */
+    /** Starts the server in a process of its own, in place of any server already running there. */
     public static synchronized void ensureRunning() throws Exception {
-        if (listening()) {
+        if (started) {
             return;
+        }
+        if (listening()) {
+            try {
+                new java.net.URL("http://" + ADDRESS + "/stub-stop").openStream().close();
+            } catch (IOException e) {
+                // it stops as it answers
+            }
+            while (listening()) {
+                Thread.sleep(100);
+            }
         }
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         ProcessBuilder builder = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),
                 "-Dstub.keystore=" + System.getProperty("stub.keystore", "target/stub-server.jks"),
                 "-Dstub.data=" + System.getProperty("stub.data", "stubs/server/data.json"),
+                "-Dstub.address=" + ADDRESS,
                 StubServer.class.getName());
         final Process process = builder.inheritIO().start();
         Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
@@ -81,12 +93,13 @@ public class StubServer {
             }
             Thread.sleep(100);
         }
+        started = true;
     }
 
     /** Asks the running server to reload its data file. */
     public static void resetRunning() throws IOException {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection)
-                new java.net.URL("http://127.0.0.1/stub-reset").openConnection();
+                new java.net.URL("http://" + ADDRESS + "/stub-reset").openConnection();
         if (c.getResponseCode() != 200) {
             throw new IOException("reset failed");
         }
@@ -95,7 +108,7 @@ public class StubServer {
 
     private static boolean listening() {
         try (java.net.Socket socket = new java.net.Socket()) {
-            socket.connect(new InetSocketAddress("127.0.0.1", 80), 500);
+            socket.connect(new InetSocketAddress(ADDRESS, 80), 500);
             return true;
         } catch (IOException e) {
             return false;
@@ -104,7 +117,7 @@ public class StubServer {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("stand-in server on 127.0.0.1:80 and :443");
+        System.out.println("stand-in server on " + ADDRESS + ":80 and :443");
         Thread.currentThread().join();
     }
 
@@ -118,6 +131,17 @@ public class StubServer {
             reset();
             return "reset";
         });
+        register("stub-stop", params -> {
+            new Thread(() -> {
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException e) {
+                    // stops all the same
+                }
+                System.exit(0);
+            }).start();
+            return "stopping";
+        });
         for (String area : AREAS) {
             try {
                 Class.forName("stubserver." + area).getMethod("register").invoke(null);
@@ -126,11 +150,11 @@ public class StubServer {
             }
         }
         try {
-            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+            HttpServer http = HttpServer.create(new InetSocketAddress(ADDRESS, 80), 50);
             http.createContext("/", StubServer::handle);
             http.setExecutor(Executors.newCachedThreadPool());
             http.start();
-            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(ADDRESS, 443), 50);
             https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
             https.createContext("/", StubServer::handle);
             https.setExecutor(Executors.newCachedThreadPool());

@@ -9,12 +9,17 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.teldetix.mobileapp.data.LoginSettingValues;
+import com.teldetix.mobileapp.util.PreferencesManager;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -44,6 +49,32 @@ public abstract class AppTestBase {
 
     protected static void grantPermissions() {
         shadowOf(app()).grantPermissions(PERMISSIONS);
+    }
+
+    /** Saves the login state the login screen saves for the stand-in's user "tester". */
+    protected static void logIn() {
+        LoginSettingValues values = new LoginSettingValues();
+        values.setLogin(true);
+        values.setUserId("tester");
+        values.setNation("KR");
+        PreferencesManager.getInstance().saveSettingLoginProperties(app(), values);
+    }
+
+    /** The home screen after its first run, with the permissions granted. */
+    protected static HomeActivity startHome() {
+        grantPermissions();
+        PreferencesManager.getInstance().saveInitInfo(app(), true);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    /** Opens a screen as the app does; addFragment drops calls closer than 800 ms, so time moves on first. */
+    protected static <T extends BaseFragment> T open(CommonActivity activity, T fragment, String tag) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.addFragment(fragment, tag);
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
     }
 
     /** Runs the main looper and lets background work go on until the condition holds. */

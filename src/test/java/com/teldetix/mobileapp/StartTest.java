@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
@@ -15,8 +16,13 @@ import com.teldetix.mobileapp.home.HomeFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 
 public class StartTest extends AppTestBase {
 
@@ -50,5 +56,17 @@ public class StartTest extends AppTestBase {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(intro.isFinishing());
+    }
+
+    @Test
+    public void startLogsToLogcatAndToTheDayFile() throws Exception {
+        grantPermissions();
+        Robolectric.buildActivity(IntroActivity.class).setup();
+
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(
+                log -> log.tag.equals("Microlog") && log.msg.contains("[DEBUG] density=")));
+        File file = new File(Environment.getExternalStorageDirectory(),
+                "/ESC/esc_" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ".txt");
+        assertTrue(new String(Files.readAllBytes(file.toPath())).contains("[DEBUG] density="));
     }
 }
