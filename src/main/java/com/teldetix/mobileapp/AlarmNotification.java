@@ -16,7 +16,7 @@ import com.teldetix.mobileapp.util.PreferencesManager;
  * showing" flag read by isActivatedNotification.
  */
 public class AlarmNotification {
-	private static NotificationManager mNotiManager;
+	static NotificationManager mNotiManager;
 	private static final int NOTIFICATION_ID = 1;
 	
 	public static void addNotification(Context context, Intent notificationIntent, 

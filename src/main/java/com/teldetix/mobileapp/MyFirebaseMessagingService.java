@@ -124,6 +124,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 			body = dataMap.get( "message" );
 
 		PushSettingValues p = PreferencesManager.getInstance( ).loadPushProperties( this );
+		if ( !p.isPushOn( ) )
+			return;
 		PreferencesManager.getInstance( )
 				.loadSettingLoginProperties( this )
 				.isLogin( );
@@ -145,6 +147,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 					// A fixed id makes each new push replace the previous notification rather than
 					// add another.
 					mNotificationUtils.getManager().notify( 92311236, nb.build() );
+					AlarmNotification.mNotiManager = mNotificationUtils.getManager();
 	}
 
 	/**

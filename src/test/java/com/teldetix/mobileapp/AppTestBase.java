@@ -43,6 +43,21 @@ public abstract class AppTestBase {
         StubServer.resetRunning();
     }
 
+    /** Each test starts as a new process would: the app's static singletons are dropped. */
+    @Before
+    public void freshProcess() throws Exception {
+        clear(com.teldetix.mobileapp.db.DatabaseHelper.class, "instance");
+        clear(com.teldetix.mobileapp.util.ProcessManager.class, "instance");
+        clear(com.teldetix.mobileapp.util.CustomDialog.class, "dlgLoading");
+        clear(AlarmNotification.class, "mNotiManager");
+    }
+
+    private static void clear(Class<?> owner, String field) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = owner.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
     protected static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -60,21 +75,36 @@ public abstract class AppTestBase {
         PreferencesManager.getInstance().saveSettingLoginProperties(app(), values);
     }
 
-    /** The home screen after its first run, with the permissions granted. */
+    /** The home screen after its first run, with the permissions granted, once its content is in. */
     protected static HomeActivity startHome() {
         grantPermissions();
         PreferencesManager.getInstance().saveInitInfo(app(), true);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // Home's own request (recent alarms or the main image) ends by showing one of the two.
+        waitFor(() -> home.findViewById(R.id.main_img).getVisibility() == android.view.View.VISIBLE
+                || home.findViewById(R.id.alarm_history_list).getVisibility() == android.view.View.VISIBLE);
         return home;
     }
 
-    /** Opens a screen as the app does; addFragment drops calls closer than 800 ms, so time moves on first. */
+    /** Opens a screen as the app does. */
     protected static <T extends BaseFragment> T open(CommonActivity activity, T fragment, String tag) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        later();
         activity.addFragment(fragment, tag);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return fragment;
+    }
+
+    /**
+     * Lets the app's double-tap guards pass: addFragment drops a screen within 800 ms of the last,
+     * and some screens a tap within 500 ms, by the real clock. The looper's clock runs on as far.
+     */
+    protected static void later() {
+        try {
+            Thread.sleep(850);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Runs the main looper and lets background work go on until the condition holds. */

@@ -584,7 +584,7 @@ public class AlarmHistoryFragment extends RequestServerFragment {
 	private void removeAlarmHistory(String blNo) {
 		
 		for (int i = 0; i < mChildItems.size(); i++) {	
-			for (int j = 0; j < mChildItems.get(i).size(); j++) {
+			for (int j = mChildItems.get(i).size() - 1; j >= 0; j--) {
 				if (blNo.equals(mChildItems.get(i).get(j).getBlNo().trim())) {
 					mChildItems.get(i).remove(j);
 					mAdapter.notifyDataSetChanged();

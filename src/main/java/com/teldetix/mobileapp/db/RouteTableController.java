@@ -88,8 +88,9 @@ public class RouteTableController implements TableController {
 		if (c != null && c.getCount() > 0) {
 			c.moveToFirst();
 			table = new HashMap<String, String>();
-			// Only the title (index 1) is returned. Null means no row has that _id.
+			// Title (index 1) and the stored ROUTE_WEEK (index 4). Null means no row has that _id.
 			table.put("title", c.getString(1));
+			table.put("week", c.getString(4));
 			c.close();
 		} else {
 			Log.i("DB", "Cursor is Null");

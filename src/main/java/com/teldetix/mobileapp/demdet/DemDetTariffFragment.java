@@ -711,7 +711,9 @@ public class DemDetTariffFragment extends RequestServerFragment{
 					} else {
 						msg = "No data";
 					}
-				} 
+				} else {
+					msg = "Server is not accessible.\nPlease wait for a while and try again";
+				}
 				mTariffList = ((DemDetTariffData)resultData).getTariffList();
 			}
 		}

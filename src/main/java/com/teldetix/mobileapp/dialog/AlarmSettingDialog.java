@@ -43,6 +43,8 @@ public class AlarmSettingDialog extends RequestServerFragment {
     private String mSettingType;
     /** blno list. */
     private ArrayList<String> mBLNoList;
+    /** group setting loaded by the caller. */
+    public AlarmSettingData.AlarmSetting mAlarmSetting;
 
     /**
      * create instance.
@@ -109,6 +111,8 @@ public class AlarmSettingDialog extends RequestServerFragment {
         if ("".equals(mSettingType)) {
             log.info("requestLoadAlarmSetting");
             requestLoadAlarmSetting();
+        } else if (mAlarmSetting != null) {
+            setSwitchCheckStatus(mAlarmSetting);
         }
         v.findViewById(R.id.btn_ok).setOnClickListener(confirmBtnClickListener);
         v.findViewById(R.id.alarm_close).setOnClickListener(confirmBtnClickListener);

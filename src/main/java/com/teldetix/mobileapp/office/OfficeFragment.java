@@ -344,6 +344,7 @@ public void onDestroy() {
 					}
 				else {
 					Toast.makeText(v.getContext(), "Failed to add due to network problem.", Toast.LENGTH_SHORT).show();
+					check_officebookmark();
 				}
 			}
 			catch(SQLiteException se) {
@@ -366,6 +367,7 @@ public void onDestroy() {
 					}
 					else {						
 						Toast.makeText(v.getContext(), "Failed to add due to network problem.", Toast.LENGTH_SHORT).show();
+						check_officebookmark();
 					}
 				}
 				catch(SQLiteException se) {
@@ -721,16 +723,21 @@ public void onDestroy() {
 		 		   Log.d("","requestServer_officeinfo size*******"+mOfficeInfoItems.getOfficeInfo().getUrl());				
 		 		     mActivity.runOnUiThread(new Runnable() {
 		 	    		  public void run() {
-		 	              makeOffice_Info(v);
-		 	              makeOfficestaff_List(v);
+		 	              office_info_linearlayout.setVisibility(View.VISIBLE);
+		 	              setOfficeInfo();
 		 	    		
 		 		    		}
 		 	    		});
 		 		      
-		 		     }
+		 		     }}
 		 	     else{
-		 	    	initOffice_Info();
-		 	     }}
+		 	    	mActivity.runOnUiThread(new Runnable() {
+		 	    		public void run() {
+		 	    			mainLinearLayout.removeAllViewsInLayout();
+		 	    			initOffice_Info();
+		 	    		}
+		 	    	});
+		 	     }
 		    	}	
 		    	else if(resultData instanceof OfficeCityData){
 		    		mOfficeCityItems = ((OfficeCityData)resultData).getList();

@@ -285,6 +285,7 @@ public class PortListDialog extends RequestServerFragment {
 				if(mBookmarkSize <= 0 || mNationPosition >= mBookmarkSize) {
 					log.info("requestPort()");
 					setTargetButtonTitle(mNationList.get(position).getNationdesc());
+					saveNationPosition();
 					requestPort();
 				} else {
 					// A bookmarked port was picked from the nation list.

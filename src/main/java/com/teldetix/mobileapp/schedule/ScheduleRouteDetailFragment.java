@@ -393,6 +393,9 @@ public class ScheduleRouteDetailFragment extends RequestServerFragment {
                         @Override
                         public void run() {
                             mBookmark.setEnabled(false);
+                            if(mAdapter != null) {
+                                mAdapter.notifyDataSetChanged();
+                            }
                         }
                     });
                     

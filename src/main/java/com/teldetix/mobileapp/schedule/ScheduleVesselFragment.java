@@ -498,6 +498,7 @@ public class ScheduleVesselFragment extends RequestServerFragment {
         Class<?> clazz = ScheduleVesselData.class;
         LoginSettingValues values = PreferencesManager.getInstance().loadSettingLoginProperties(mActivity);
         String userId = values.getUserId();
+        param.clear();
         param.put("userId", userId);
 
         String url = "http://www.vessel-schedule.example/otherSites/mobile/mobileApp/VesselSchedule.jsp";

@@ -110,7 +110,7 @@ public class SettingAllmenuFragment extends BaseFragment{
 							mMenuItems.add(mBtnList.get(mItemIndex).getText().toString());
 
 							mBtnList.get(mItemIndex).setTextColor(Color.parseColor("#555555"));
-							if(mItemIndex == 0 || mItemIndex == 4){
+							if(mItemIndex - 1 == 0 || mItemIndex - 1 == 4){
 								mBtnList.get(mItemIndex - 1).setBackgroundResource(R.drawable.allmenu_list01_a_btn);	
 							}else{
 								mBtnList.get(mItemIndex - 1).setBackgroundResource(R.drawable.allmenu_list02_a_btn);
@@ -148,7 +148,7 @@ public class SettingAllmenuFragment extends BaseFragment{
 							mMenuItems.add(mBtnList.get(mItemIndex + 1).getText().toString());
 
 							mBtnList.get(mItemIndex + 1).setTextColor(Color.WHITE);
-							if(mItemIndex == 0 || mItemIndex == 4){
+							if(mItemIndex + 1 == 0 || mItemIndex + 1 == 4){
 								mBtnList.get(mItemIndex + 1).setBackgroundResource(R.drawable.allmenu_list01_a_btn);	
 							}else{
 								mBtnList.get(mItemIndex + 1).setBackgroundResource(R.drawable.allmenu_list02_a_btn);

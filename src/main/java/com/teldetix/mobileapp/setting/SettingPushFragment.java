@@ -33,7 +33,7 @@ public class SettingPushFragment extends BaseFragment {
 		
 		v.findViewById(R.id.btn_back).setOnClickListener(headerBtnClickListener); 
         v.findViewById(R.id.btn_track).setOnClickListener(headerBtnClickListener);
-        ((TextView) v.findViewById(R.id.txt_title)).setText("My Info");
+        ((TextView) v.findViewById(R.id.txt_title)).setText(R.string.setting_txt_push);
         
         ((LinearLayout)v.findViewById(R.id.frame)).setOnTouchListener(new View.OnTouchListener() {
 			

@@ -374,7 +374,7 @@ public class ShipmentDetailFragment extends RequestServerFragment {
         String url = "https://www.carrier.example/otherSites/mobile/mobileApp/LoadDetail.jsp";
         // This is the first request, made from onCreateView. Its result fills the list through
         // requestServer.
-        mRequestTask = new RequestServerTask(null, url, param, dataClass);
+        mRequestTask = new RequestServerTask(mActivity, url, param, dataClass);
         mRequestTask.execute();
     }
 

@@ -387,10 +387,12 @@ public class ShipmentSummaryFragment extends RequestServerFragment {
 				String returnCode = ((AlarmSettingData)resultData).getReturncode();
 				if(returnCode.equals("000")) {
 					final String groupType = settingType;
+					final AlarmSettingData.AlarmSetting setting = ((AlarmSettingData)resultData).getAlarmSetting();
 					mActivity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							BaseFragment frag = AlarmSettingDialog.newInstance(groupType, null);
+							AlarmSettingDialog frag = AlarmSettingDialog.newInstance(groupType, null);
+							frag.mAlarmSetting = setting;
 							mAddFragmentCallback.addFragment(frag, "NO_ANIMATION");
 						}
 					});

@@ -100,13 +100,13 @@ public class LocationUtil {
                 local=requestLocation(latitude, longitude);
             } else {
                 Log.i(TAG, "location is null");
-                local = "Please check device " + provider + "setting";
+                local = "Please check device " + provider + " setting";
             }
 
 
         } else {
             // 위치 제공자가 사용 가능하지 않을 경우
-            local = "Please Use 3G/Wi-Fi Loation";
+            local = "Please Use 3G/Wi-Fi Location";
         }
 
         return local;

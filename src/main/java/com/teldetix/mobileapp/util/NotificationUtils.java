@@ -42,15 +42,24 @@ public class NotificationUtils extends ContextWrapper {
     public void createChannels(){
         NotificationChannel androidChannel;
 
-        androidChannel = new NotificationChannel(HMM_HOMEPAGE_CHANNEL_ID,
+        // From API 26 the channel, not the notification, makes the sound and vibration, and a
+        // channel keeps them once created: each combination of the push settings has its own.
+        androidChannel = new NotificationChannel(getChannelId(),
                 getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
 
         androidChannel.enableLights(true);
-        androidChannel.enableVibration(true);
+        androidChannel.enableVibration(notifyVibration);
+        if(!notifySound){
+            androidChannel.setSound(null, null);
+        }
         androidChannel.setLightColor(Color.GREEN);
         androidChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
 
         getManager().createNotificationChannel(androidChannel);
+    }
+
+    private String getChannelId() {
+        return HMM_HOMEPAGE_CHANNEL_ID + (notifySound ? "_SOUND" : "") + (notifyVibration ? "_VIBRATE" : "");
     }
 
     /**
@@ -75,7 +84,7 @@ public class NotificationUtils extends ContextWrapper {
     public NotificationCompat.Builder getAndroidChannelNotification(String title, String body) {
 
         // Below API 26, NotificationCompat ignores the channel ID.
-        NotificationCompat.Builder builder =  new NotificationCompat.Builder(getApplicationContext(), HMM_HOMEPAGE_CHANNEL_ID)
+        NotificationCompat.Builder builder =  new NotificationCompat.Builder(getApplicationContext(), getChannelId())
                 .setContentTitle(title)
                 .setContentText(body)
                 .setSmallIcon(R.mipmap.noti_icon)
