@@ -1,3 +1,4 @@
+// Part of the stand-in for the shipping line's servers (see StubServer).
 // Alarm endpoints: per-user alarm settings (section "alarmSettings": one record per setting, of
 // settingType ALL, BL with its bno, or ORG/OSL/DST with the LoadSummary sessionID; alarmSetting is
 // five Y/N letters) and the pushes already sent (section "alarmHistory").

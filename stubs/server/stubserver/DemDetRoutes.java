@@ -1,3 +1,4 @@
+// Part of the stand-in for the shipping line's servers (see StubServer).
 // DEM/DET and container spec endpoints, from section "demdet". A tariff (per port, bound, kind and
 // container type) has its free days, more free days from a quantity up, and day bands after the
 // free time with a daily rate per container size. FreeTimeInquiry.jsp and TariffInquiry.jsp show

@@ -1,3 +1,4 @@
+// Part of the stand-in for the shipping line's servers (see StubServer).
 // Office endpoints, from section "officeInfo" (nation → city → address with "^" between lines,
 // tel, fax, staff: department, name, email) and the cities of section "offices" (SettingRoutes):
 // OfficeInfo.jsp (Nation, City) gives one office's details and its map page's address;

@@ -1,3 +1,4 @@
+// Part of the stand-in for the shipping line's servers (see StubServer).
 // Schedule endpoints. Section "ports" holds the nations and their ports, "services" the line's
 // services, "routes" each route's port rotation and "vessels" the vessel names. Every route sails
 // weekly: its k-th sailing leaves in the week that starts k weeks after its first Sunday ("start"),

@@ -1,3 +1,4 @@
+// Part of the stand-in for the shipping line's servers (see StubServer).
 // Setting endpoints: LoginCheck.jsp and UserInfo.jsp check and describe the users of section
 // "users"; ContactContinent.jsp, ContactNation.jsp and ContactOffice.jsp list the continents,
 // nations and cities of section "offices" (continentCode, continentDesc, nations: nation, cities:

@@ -1,3 +1,4 @@
+// Part of the stand-in for the shipping line's servers (see StubServer).
 // Booking and My Shipment endpoints. Section "bookings": the stand-in's date ("today") and the
 // users' bookings and B/Ls ("list"), searched by type, number and the weeks back from today; each
 // row's DetailURL is a page served here (BookingDetail.jsp). Section "shippers": each user's

@@ -1,8 +1,9 @@
 // Stand-in for the shipping line's servers, which can't be had here. It answers the app's calls
 // on 127.0.0.1 (or the loopback address given by -Dstub.address), HTTP on port 80 and HTTPS on
-// port 443, whatever the host name, routing on the last part of the path alone (ShowTrack.jsp, mobile_app_main.png, ...). Each answer is computed from
-// the records in stubs/server/data.json and the request's parameters; what the app changes stays
-// changed until the server stops or reset() reloads the file. Each area of the app registers its
+// port 443, whatever the host name, routing on the last part of the path alone (ShowTrack.jsp,
+// mobile_app_main.png, ...). Each answer is computed from the records in stubs/server/data.json
+// and the request's parameters; what the app changes stays changed until the server stops or
+// reset() reloads the file. Each area of the app registers its
 // routes from its own class (TrackingRoutes, SettingRoutes, ...).
 // It runs in a process of its own (tests and the start command spawn it through ensureRunning),
 // apart from Robolectric's sandbox. Start alone: bash stubs/setup.sh target && mvn -q test-compile

@@ -1,3 +1,4 @@
+// Part of the stand-in for the shipping line's servers (see StubServer).
 // Tracking endpoints: ShowTrack.jsp finds a number among the B/L, booking and container numbers of
 // section "bls" and builds the route from its stops (POR, POL, TS..., POD, PVY) and moves
 // (events, oldest first). A date up to the last move is "actual", a later one "estimated". A B/L
