@@ -4,6 +4,9 @@
 // five Y/N letters) and the pushes already sent (section "alarmHistory").
 package stubserver;
 
+import static stubserver.StubServer.code;
+import static stubserver.StubServer.param;
+
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.node.ArrayNode;
 import org.codehaus.jackson.node.ObjectNode;
@@ -26,17 +29,6 @@ public class AlarmRoutes {
         StubServer.register("AlarmList.jsp", AlarmRoutes::list);
         StubServer.register("AlarmHistory.jsp", AlarmRoutes::history);
         StubServer.register("DeleteAlarmHistory.jsp", AlarmRoutes::deleteHistory);
-    }
-
-    static Map<String, Object> code(String code) {
-        Map<String, Object> answer = new LinkedHashMap<String, Object>();
-        answer.put("RETURNCODE", code);
-        return answer;
-    }
-
-    static String param(Map<String, String> params, String name) {
-        String value = params.get(name);
-        return value == null ? "" : value.trim();
     }
 
     static ArrayNode settings() {

@@ -9,6 +9,8 @@
 // and kg.
 package stubserver;
 
+import static stubserver.StubServer.code;
+
 import org.codehaus.jackson.JsonNode;
 
 import java.time.LocalDate;
@@ -38,14 +40,8 @@ public class DemDetRoutes {
         return StubServer.data("demdet");
     }
 
-    static Map<String, Object> answer(String code) {
-        Map<String, Object> answer = new LinkedHashMap<String, Object>();
-        answer.put("RETURNCODE", code);
-        return answer;
-    }
-
     static Object codes(String key, String section) {
-        Map<String, Object> answer = answer("000");
+        Map<String, Object> answer = code("000");
         answer.put(key, data().path(section));
         return answer;
     }
@@ -104,10 +100,10 @@ public class DemDetRoutes {
     static Object freeTime(Map<String, String> p) {
         List<JsonNode> tariffs = tariffs(p, true);
         if (tariffs == null) {
-            return answer("100");
+            return code("100");
         }
         if (offline(p.get("port"))) {
-            return answer("900");
+            return code("900");
         }
         List<Object> rows = new ArrayList<Object>();
         for (JsonNode t : tariffs) {
@@ -126,7 +122,7 @@ public class DemDetRoutes {
             row.put("Size", String.join("/", sizes));
             rows.add(row);
         }
-        Map<String, Object> answer = answer("000");
+        Map<String, Object> answer = code("000");
         answer.put("FreeTimeList", rows);
         return answer;
     }
@@ -134,10 +130,10 @@ public class DemDetRoutes {
     static Object tariff(Map<String, String> p) {
         List<JsonNode> tariffs = tariffs(p, false);
         if (tariffs == null) {
-            return answer("100");
+            return code("100");
         }
         if (offline(p.get("port"))) {
-            return answer("900");
+            return code("900");
         }
         List<Object> list = new ArrayList<Object>();
         List<Object> details = new ArrayList<Object>();
@@ -170,7 +166,7 @@ public class DemDetRoutes {
                 from = to + 1;
             }
         }
-        Map<String, Object> answer = answer("000");
+        Map<String, Object> answer = code("000");
         answer.put("TariffList", list);
         answer.put("DetailList", details);
         return answer;
@@ -243,9 +239,9 @@ public class DemDetRoutes {
 
     static Object inquiry(Map<String, String> p) {
         if (p.get("userId") == null || p.get("userId").isEmpty()) {
-            return answer("100");
+            return code("100");
         }
-        Map<String, Object> answer = answer("000");
+        Map<String, Object> answer = code("000");
         JsonNode bl = bl(p);
         if (bl == null) {
             return answer;
@@ -300,7 +296,7 @@ public class DemDetRoutes {
     static Object detail(Map<String, String> p) {
         JsonNode bl = bl(p);
         if (bl == null) {
-            return answer("100");
+            return code("100");
         }
         List<Object> rows = new ArrayList<Object>();
         for (JsonNode cntr : bl.path("containers")) {
@@ -309,13 +305,13 @@ public class DemDetRoutes {
                 rows.addAll(charges(bl, "DET", cntr));
             }
         }
-        Map<String, Object> answer = answer("000");
+        Map<String, Object> answer = code("000");
         answer.put("DetailInfo", rows);
         return answer;
     }
 
     static Object spec(Map<String, String> p) {
-        Map<String, Object> answer = answer("000");
+        Map<String, Object> answer = code("000");
         for (JsonNode c : data().path("containers")) {
             if (!c.path("CNTRNo").asText().equals(p.get("CNTRNo"))) {
                 continue;

@@ -27,8 +27,8 @@ public class OfficeRoutes {
 
     /** The office's record, or null when the nation has no office in that city. */
     static JsonNode office(Map<String, String> params) {
-        JsonNode office = StubServer.data("officeInfo").path(SettingRoutes.param(params, "Nation"))
-                .path(SettingRoutes.param(params, "City"));
+        JsonNode office = StubServer.data("officeInfo").path(StubServer.param(params, "Nation"))
+                .path(StubServer.param(params, "City"));
         return office.isObject() ? office : null;
     }
 
@@ -36,7 +36,7 @@ public class OfficeRoutes {
     static Object officeInfo(Map<String, String> params) {
         JsonNode office = office(params);
         if (office == null) {
-            return SettingRoutes.code("200");
+            return StubServer.code("200");
         }
         Map<String, Object> info = new LinkedHashMap<String, Object>();
         info.put("Address", office.path("address").asText());
@@ -52,7 +52,7 @@ public class OfficeRoutes {
             row.put("Email", s.path("email").asText());
             staff.add(row);
         }
-        Map<String, Object> answer = SettingRoutes.code("000");
+        Map<String, Object> answer = StubServer.code("000");
         answer.put("OfficeInfo", info);
         answer.put("EmpInfo", staff);
         return answer;

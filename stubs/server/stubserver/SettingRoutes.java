@@ -6,6 +6,9 @@
 // "offices" nearest to the given point as "City, Nation".
 package stubserver;
 
+import static stubserver.StubServer.code;
+import static stubserver.StubServer.param;
+
 import org.codehaus.jackson.JsonNode;
 
 import java.util.ArrayList;
@@ -23,17 +26,6 @@ public class SettingRoutes {
         StubServer.register("ContactNation.jsp", SettingRoutes::nations);
         StubServer.register("ContactOffice.jsp", SettingRoutes::cities);
         StubServer.register("geo", SettingRoutes::geocode);
-    }
-
-    static Map<String, Object> code(String code) {
-        Map<String, Object> answer = new LinkedHashMap<String, Object>();
-        answer.put("RETURNCODE", code);
-        return answer;
-    }
-
-    static String param(Map<String, String> params, String name) {
-        String value = params.get(name);
-        return value == null ? "" : value.trim();
     }
 
     static JsonNode user(String userId) {

@@ -7,6 +7,9 @@
 // reads back; AlarmCheck is "Y" where section "alarmSettings" holds an alarm on for the B/L.
 package stubserver;
 
+import static stubserver.StubServer.code;
+import static stubserver.StubServer.param;
+
 import org.codehaus.jackson.JsonNode;
 
 import java.nio.charset.StandardCharsets;
@@ -32,17 +35,6 @@ public class ShipmentRoutes {
         StubServer.register("ShipViews.jsp", ShipmentRoutes::shipViews);
         StubServer.register("LoadSummary.jsp", ShipmentRoutes::loadSummary);
         StubServer.register("LoadDetail.jsp", ShipmentRoutes::loadDetail);
-    }
-
-    static String param(Map<String, String> params, String name) {
-        String value = params.get(name);
-        return value == null ? "" : value.trim();
-    }
-
-    static Map<String, Object> code(String code) {
-        Map<String, Object> answer = new LinkedHashMap<String, Object>();
-        answer.put("RETURNCODE", code);
-        return answer;
     }
 
     static Object bookings(Map<String, String> params) {

@@ -177,6 +177,19 @@ public class StubServer {
         return data.get(section);
     }
 
+    /** An answer that holds its result code alone; routes add their keys to it. */
+    public static Map<String, Object> code(String code) {
+        Map<String, Object> answer = new java.util.LinkedHashMap<String, Object>();
+        answer.put("RETURNCODE", code);
+        return answer;
+    }
+
+    /** A request parameter, trimmed, or "" when it was not sent. */
+    public static String param(Map<String, String> params, String name) {
+        String value = params.get(name);
+        return value == null ? "" : value.trim();
+    }
+
     public static void register(String name, Route route) {
         ROUTES.put(name, route);
     }

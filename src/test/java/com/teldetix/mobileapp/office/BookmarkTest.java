@@ -23,8 +23,6 @@ import com.teldetix.mobileapp.schedule.ScheduleSailingFragment;
 import com.teldetix.mobileapp.schedule.ScheduleVesselFragment;
 import com.teldetix.mobileapp.tracking.TrackDetailFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -38,12 +36,6 @@ public class BookmarkTest extends AppTestBase {
 
     private BookmarkActivity activity;
     private BookmarkFragment bookmarks;
-
-    @Before
-    @After
-    public void freshDatabase() throws Exception {
-        OfficeTest.dropDatabaseHelper();
-    }
 
     static void save(String table, String... row) {
         TableController controller = TableFactory.createTableController(app(), table);

@@ -22,13 +22,10 @@ import com.teldetix.mobileapp.R;
 import com.teldetix.mobileapp.db.DatabaseHelper;
 import com.teldetix.mobileapp.util.CustomDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,18 +39,6 @@ public class OfficeTest extends AppTestBase {
     private Fragment office;
 
     /** The app keeps one database helper for the process: each test starts on a database of its own. */
-    @Before
-    @After
-    public void freshDatabase() throws Exception {
-        dropDatabaseHelper();
-    }
-
-    static void dropDatabaseHelper() throws Exception {
-        Field instance = DatabaseHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
     /** The Office screen as the home drawer opens it. */
     private void openOffice() {
         CommonActivity home = startHome();

@@ -31,7 +31,6 @@ import com.teldetix.mobileapp.SettingActivity;
 import com.teldetix.mobileapp.data.LoginSettingValues;
 import com.teldetix.mobileapp.util.CustomDialog;
 import com.teldetix.mobileapp.util.PreferencesManager;
-import com.teldetix.mobileapp.util.ProcessManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,7 +38,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -293,10 +291,6 @@ public class SettingTest extends AppTestBase {
 
     @Test
     public void doubleBackWithAutoLoginOffLogsOut() throws Exception {
-        // Activities of earlier tests are never destroyed, so they would stay first in the list.
-        Field activities = ProcessManager.class.getDeclaredField("mActivityArr");
-        activities.setAccessible(true);
-        ((List<?>) activities.get(ProcessManager.getInstance())).clear();
         logIn();
         startSetting();
         ((SlidingDrawer) setting.findViewById(R.id.switch01)).open();
