@@ -217,9 +217,6 @@ public class SailingListDialog extends RequestServerFragment {
 				setTargetButtonTitle(mRegionList.get(position).getPortdesc());
 				setTargetParamValue(mRegionList.get(position).getPortcode(), mRegionList.get(position).getPortdesc());
 				
-				if(mType.equals("Destination")){
-					requestTargetScheduleData();
-				}
 				requestTargetScheduleData();
 				getFragmentManager().popBackStack();
 			}
