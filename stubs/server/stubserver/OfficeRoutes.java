@@ -95,7 +95,7 @@ public class OfficeRoutes {
     static StubServer.Body page(String title, String body) {
         String text = "<html><head><title>" + html(title) + "</title></head><body><h3>" + html(title)
                 + "</h3>" + body + "</body></html>";
-        return new StubServer.Body("text/html; charset=UTF-8", text.getBytes(StandardCharsets.UTF_8));
+        return StubServer.page(text);
     }
 
     static String html(String text) {

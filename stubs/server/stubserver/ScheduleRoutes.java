@@ -11,7 +11,6 @@ package stubserver;
 
 import org.codehaus.jackson.JsonNode;
 
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -42,8 +41,7 @@ public class ScheduleRoutes {
     }
 
     static Map<String, Object> answer(String code, String key, Object value) {
-        Map<String, Object> answer = new LinkedHashMap<String, Object>();
-        answer.put("RETURNCODE", code);
+        Map<String, Object> answer = StubServer.code(code);
         if (key != null) {
             answer.put(key, value);
         }
@@ -407,7 +405,6 @@ public class ScheduleRoutes {
                         .append(String.join(", ", vessels)).append("</p>");
             }
         }
-        return new StubServer.Body("text/html; charset=UTF-8",
-                html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+        return StubServer.page(html.append("</body></html>").toString());
     }
 }

@@ -12,7 +12,6 @@ import static stubserver.StubServer.param;
 
 import org.codehaus.jackson.JsonNode;
 
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -85,8 +84,7 @@ public class ShipmentRoutes {
         if (page.indexOf("<h3>") < 0) {
             page.append("<p>No data</p>");
         }
-        return new StubServer.Body("text/html; charset=UTF-8",
-                page.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+        return StubServer.page(page.append("</body></html>").toString());
     }
 
     static Object shipViews(Map<String, String> params) {

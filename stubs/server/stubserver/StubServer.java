@@ -184,6 +184,11 @@ public class StubServer {
         return answer;
     }
 
+    /** An HTML page as the answer. */
+    public static Body page(String html) {
+        return new Body("text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
     /** A request parameter, trimmed, or "" when it was not sent. */
     public static String param(Map<String, String> params, String name) {
         String value = params.get(name);

@@ -49,8 +49,7 @@ public class TrackingRoutes {
                 break;
             }
         }
-        Map<String, Object> answer = new LinkedHashMap<String, Object>();
-        answer.put("RETURNCODE", bl == null ? "200" : bl.path("feedDown").asBoolean() ? "100" : "000");
+        Map<String, Object> answer = StubServer.code(bl == null ? "200" : bl.path("feedDown").asBoolean() ? "100" : "000");
         if (bl == null || bl.path("feedDown").asBoolean() || bl.path("stops").size() == 0) {
             return answer;
         }

@@ -133,6 +133,19 @@ public abstract class AppTestBase {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
+    /** Waits for an AlertDialog, dismisses it and returns its message. */
+    protected static String awaitMessage() {
+        AlertDialog dialog = awaitDialog();
+        String message = messageOf(dialog);
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        return message;
+    }
+
+    protected static String text(android.view.View parent, int id) {
+        return ((android.widget.TextView) parent.findViewById(id)).getText().toString();
+    }
+
     protected static String messageOf(AlertDialog dialog) {
         return String.valueOf(shadowOf(dialog).getMessage());
     }

@@ -20,7 +20,6 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.SlidingDrawer;
-import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.teldetix.mobileapp.AlarmActivity;
@@ -76,21 +75,10 @@ public class AlarmTest extends AppTestBase {
         return list.getChildAt(position);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static void logOut() {
         LoginSettingValues values = PreferencesManager.getInstance().loadSettingLoginProperties(app());
         values.setLogin(false);
         PreferencesManager.getInstance().saveSettingLoginProperties(app(), values);
-    }
-
-    private static String dialogMessage() {
-        AlertDialog dialog = awaitDialog();
-        String message = messageOf(dialog);
-        dialog.dismiss();
-        return message;
     }
 
     private static void push(boolean pushOn, boolean sound, boolean vibrate) {
@@ -166,7 +154,7 @@ public class AlarmTest extends AppTestBase {
         waitFor(() -> rows.getAdapter().getCount() == 0);
         later();
         open(activity, new AlarmListFragment(), "");
-        assertEquals("No available B/L", dialogMessage());
+        assertEquals("No available B/L", awaitMessage());
     }
 
     @Test
@@ -174,7 +162,7 @@ public class AlarmTest extends AppTestBase {
         // Nobody has logged in yet: the user id is empty and the server refuses it.
         startAlarm();
         open(activity, new AlarmListFragment(), "");
-        assertEquals(NOT_ACCESSIBLE, dialogMessage());
+        assertEquals(NOT_ACCESSIBLE, awaitMessage());
 
         // Logged out with the list showing: delete leads to the login screen.
         logIn();
@@ -243,7 +231,7 @@ public class AlarmTest extends AppTestBase {
     public void historyErrors() {
         startAlarm();
         open(activity, new AlarmHistoryFragment(), "");
-        assertEquals(NOT_ACCESSIBLE, dialogMessage());
+        assertEquals(NOT_ACCESSIBLE, awaitMessage());
 
         logIn();
         later();
@@ -274,7 +262,7 @@ public class AlarmTest extends AppTestBase {
         AlertDialog confirm = awaitDialog();
         assertEquals("Alarm setting will be changed for all shipments. Do you want to continue?", messageOf(confirm));
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals("Setting is updated", dialogMessage());
+        assertEquals("Setting is updated", awaitMessage());
 
         // A new screen shows what was saved.
         later();
@@ -290,7 +278,7 @@ public class AlarmTest extends AppTestBase {
         // With alarms on for all shipments, the B/L list says so.
         later();
         open(activity, new AlarmListFragment(), "");
-        assertEquals("Alarm Setting Error\nAlarm is already activated for all events", dialogMessage());
+        assertEquals("Alarm Setting Error\nAlarm is already activated for all events", awaitMessage());
     }
 
     @Test
@@ -298,9 +286,9 @@ public class AlarmTest extends AppTestBase {
         // The server refuses an empty user id, both when loading and when saving (all off: no confirmation).
         startAlarm();
         AlarmSettingFragment setting = open(activity, new AlarmSettingFragment(), "");
-        assertEquals(NOT_ACCESSIBLE, dialogMessage());
+        assertEquals(NOT_ACCESSIBLE, awaitMessage());
         setting.getView().findViewById(R.id.btn_save).performClick();
-        assertEquals(NOT_ACCESSIBLE, dialogMessage());
+        assertEquals(NOT_ACCESSIBLE, awaitMessage());
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -57,10 +56,6 @@ public class DemDetTest extends AppTestBase {
         return f.getView().findViewById(id);
     }
 
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     static void click(View v) {
         pause();
         v.performClick();
@@ -85,14 +80,6 @@ public class DemDetTest extends AppTestBase {
             return false;
         });
         return type.cast(found[0]);
-    }
-
-    String awaitMessage() {
-        AlertDialog dialog = awaitDialog();
-        String message = messageOf(dialog);
-        dialog.dismiss();
-        shadowOf(Looper.getMainLooper()).idle();
-        return message;
     }
 
     /** Waits for the popup list and picks the row showing the text. */

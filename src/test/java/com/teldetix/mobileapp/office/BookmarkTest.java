@@ -83,10 +83,6 @@ public class BookmarkTest extends AppTestBase {
         return list.getChildAt(list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)));
     }
 
-    String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void theBookmarkTabListsEveryKindOfBookmarkInItsGroup() {
         saveOneOfEach();

@@ -18,7 +18,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.Gallery;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.teldetix.mobileapp.AppTestBase;
 import com.teldetix.mobileapp.HomeActivity;
@@ -36,7 +35,6 @@ import com.teldetix.mobileapp.util.PreferencesManager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
@@ -96,10 +94,6 @@ public class ScheduleTest extends AppTestBase {
         return home.getSupportFragmentManager().findFragmentByTag(tag).getView();
     }
 
-    private static String text(View screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static ListView filled(View screen, int id) {
         ListView list = screen.findViewById(id);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 && list.getChildCount() > 0);
@@ -135,12 +129,6 @@ public class ScheduleTest extends AppTestBase {
         ListView popup = screen("NO_ANIMATION").findViewById(R.id.popup_port_list);
         tapRow(popup, nation);
         tapRow(popup, port);
-    }
-
-    private String message() {
-        String message = messageOf(awaitDialog());
-        ShadowDialog.getLatestDialog().dismiss();
-        return message;
     }
 
     @Test
@@ -349,11 +337,11 @@ public class ScheduleTest extends AppTestBase {
         View sailing = screen("ScheduleSailing");
         tap(sailing.findViewById(R.id.btn_select_destination));
         pick("UNITED STATES", "NEW YORK");
-        assertEquals(NOT_ACCESSIBLE, message());
+        assertEquals(NOT_ACCESSIBLE, awaitMessage());
 
         tap(sailing.findViewById(R.id.btn_select_origin));
         pick("KOREA", "BUSAN");
-        assertEquals("No data", message());
+        assertEquals("No data", awaitMessage());
         assertFalse(sailing.findViewById(R.id.chk_bookmark).isEnabled());
         tap(sailing.findViewById(R.id.chk_bookmark));
         assertFalse(stored("SAILING_SCHEDULE", "BUSAN_NEW YORK", DateUtil.getDateInfo(home).get("week")));
@@ -371,7 +359,7 @@ public class ScheduleTest extends AppTestBase {
         ListView list = filled(port, R.id.port_list);
         tap(port.findViewById(R.id.btn_select_nation));
         pick("KOREA", "INCHEON");
-        assertEquals("No data", message());
+        assertEquals("No data", awaitMessage());
         waitFor(() -> list.getChildCount() == 0);
         assertEquals("Select Nation", text(port, R.id.btn_select_nation));
         assertEquals("Select Port", text(port, R.id.btn_select_port));
@@ -385,7 +373,7 @@ public class ScheduleTest extends AppTestBase {
         ListView list = filled(detail, R.id.route_list);
         assertEquals(3, list.getChildCount());
         tap(detail.findViewById(R.id.img_week_right_arrow));
-        assertEquals("No data", message());
+        assertEquals("No data", awaitMessage());
         assertTrue(text(detail, R.id.route_week_title).endsWith(" 6 Week"));
         waitFor(() -> list.getChildCount() == 0);
         assertFalse(detail.findViewById(R.id.chk_bookmark).isEnabled());

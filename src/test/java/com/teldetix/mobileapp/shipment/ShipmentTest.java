@@ -13,7 +13,6 @@ import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.SlidingDrawer;
-import android.widget.TextView;
 
 import com.teldetix.mobileapp.AppTestBase;
 import com.teldetix.mobileapp.HomeActivity;
@@ -57,10 +56,6 @@ public class ShipmentTest extends AppTestBase {
     private static View row(AbsListView list, int position) {
         waitFor(() -> list.getChildCount() > position - list.getFirstVisiblePosition());
         return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static String dialogMessage() {

@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -59,13 +57,6 @@ public class TrackTest extends AppTestBase {
         later();
         ((EditText) home.findViewById(R.id.edt_search)).setText(number);
         home.findViewById(R.id.home_btn_track).performClick();
-    }
-
-    static String awaitMessage() {
-        AlertDialog dialog = awaitDialog();
-        String message = messageOf(dialog);
-        dialog.dismiss();
-        return message;
     }
 
     @Test
