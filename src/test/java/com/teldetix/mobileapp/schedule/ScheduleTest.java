@@ -10,6 +10,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,10 +36,12 @@ import com.teldetix.mobileapp.util.PreferencesManager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
@@ -81,6 +84,24 @@ public class ScheduleTest extends AppTestBase {
         later();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A finger dragged over a view from one x to another, slowly enough not to fling, then the
+     * frames of any scroll it starts, each 16 ms later on the clock.
+     */
+    private static void drag(View view, int from, int to, int y) {
+        long down = SystemClock.uptimeMillis(), t = down;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int x = from; x != to; ) {
+            x += Math.max(-4, Math.min(4, to - x));
+            view.dispatchTouchEvent(MotionEvent.obtain(down, t += 100, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, t + 100, MotionEvent.ACTION_UP, to, y, 0));
+        for (int frame = 0; frame < 500 && !shadowOf(Looper.getMainLooper()).isIdle(); frame++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
     }
 
     private static void tapRow(ListView list, String text) {
@@ -284,11 +305,14 @@ public class ScheduleTest extends AppTestBase {
         tap(vessel.findViewById(R.id.chk_bookmark));
         assertTrue(stored("VESSEL_SCHEDULE", "SEAWAY HOPE", voy));
 
-        // The next voyage, once the gallery has been moved by hand.
+        // The next voyage, once a finger has dragged it onto the selected voyage's place.
         String arrival = text(list.getChildAt(0), R.id.vessel_item_arrival);
-        gallery.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        gallery.setSelection(gallery.getSelectedItemPosition() + 1);
+        View selected = gallery.getSelectedView();
+        View next = gallery.getChildAt(gallery.indexOfChild(selected) + 1);
+        drag(gallery, (next.getLeft() + next.getRight()) / 2, (selected.getLeft() + selected.getRight()) / 2,
+                selected.getHeight() / 2);
         later();
+        assertEquals(String.format("%03d", Integer.parseInt(voy) + 1), gallery.getSelectedItem());
         waitFor(() -> !text(list.getChildAt(0), R.id.vessel_item_arrival).equals(arrival));
         assertFalse(((CheckBox) vessel.findViewById(R.id.chk_bookmark)).isChecked());
 

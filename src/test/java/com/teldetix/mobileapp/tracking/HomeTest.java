@@ -1,22 +1,29 @@
 package com.teldetix.mobileapp.tracking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.teldetix.mobileapp.AlarmActivity;
 import com.teldetix.mobileapp.AppTestBase;
+import com.teldetix.mobileapp.BookmarkActivity;
 import com.teldetix.mobileapp.HomeActivity;
 import com.teldetix.mobileapp.R;
+import com.teldetix.mobileapp.SettingActivity;
 import com.teldetix.mobileapp.alarm.AlarmFragment;
 import com.teldetix.mobileapp.booking.BookingFragment;
 import com.teldetix.mobileapp.bookmark.BookmarkFragment;
@@ -31,6 +38,9 @@ import com.teldetix.mobileapp.util.PreferencesManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** The home dashboard: welcome, main image or recent alarms, drawer and quick menu. */
 public class HomeTest extends AppTestBase {
@@ -124,5 +134,39 @@ public class HomeTest extends AppTestBase {
         assertTrue(tap(home, quick.getChildAt(2).findViewById(R.id.quick_menu_btn)) instanceof ShipmentFragment);
         assertTrue(tap(home, quick.getChildAt(3).findViewById(R.id.quick_menu_btn)) instanceof BookingFragment);
         assertTrue(tap(home, home.findViewById(R.id.drawer_btn_alarm)) instanceof AlarmFragment);
+    }
+
+    @Test
+    public void footerTabsSwitchActivitiesAndBackTwiceAtARootCloses() {
+        HomeActivity home = startHome();
+        int[] tabs = {R.id.tab_alarm, R.id.tab_bookmark, R.id.tab_setting};
+        Class<?>[] activities = {AlarmActivity.class, BookmarkActivity.class, SettingActivity.class};
+        Intent[] started = new Intent[tabs.length];
+        for (int i = 0; i < tabs.length; i++) {
+            home.findViewById(tabs[i]).performClick();
+            started[i] = shadowOf(home).getNextStartedActivity();
+            assertEquals(activities[i].getName(), started[i].getComponent().getClassName());
+        }
+        BookmarkActivity bookmark = Robolectric.buildActivity(BookmarkActivity.class, started[1]).setup().get();
+        bookmark.findViewById(R.id.tab_home).performClick();
+        assertEquals(HomeActivity.class.getName(), shadowOf(bookmark).getNextStartedActivity().getComponent().getClassName());
+
+        // At the tab's root a first Back only asks again; a second within two seconds closes the app.
+        back(bookmark);
+        assertEquals("Please touch on back button once again to close the app.", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        back(bookmark);
+        assertFalse(bookmark.isFinishing());
+        assertEquals("Please touch on back button once again to close the app.", ShadowToast.getTextOfLatestToast());
+        back(bookmark);
+        assertTrue(bookmark.isFinishing());
+        assertTrue(home.isFinishing());
+    }
+
+    private static void back(Activity activity) {
+        ShadowToast.reset();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

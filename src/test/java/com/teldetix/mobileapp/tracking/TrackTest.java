@@ -62,7 +62,11 @@ public class TrackTest extends AppTestBase {
     @Test
     public void typedNumberFromHomeAndFromTrackScreenShowsItsRoute() {
         HomeActivity home = startHome();
-        search(home, "swlu7654321");
+        later();
+        EditText box = home.findViewById(R.id.edt_search);
+        box.setText("swlu7654321");
+        // The keyboard's action key, as the home layout declares it.
+        box.onEditorAction(box.getImeOptions() & EditorInfo.IME_MASK_ACTION);
         Fragment detail = awaitScreen(home, "Track", TrackDetailFragment.class);
         assertEquals("B/L No.", text(detail, R.id.txt_bl));
         assertEquals("SWLU7654321", text(detail, R.id.text_bl_no));
