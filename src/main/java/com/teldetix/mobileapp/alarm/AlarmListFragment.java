@@ -101,7 +101,7 @@ public class AlarmListFragment extends RequestServerFragment {
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put("userId", userId);
 		
-		String url = "http://www.carrier.example/otherSites/mobile/mobileApp/AlarmList.jsp";
+		String url = "https://www.carrier.example/otherSites/mobile/mobileApp/AlarmList.jsp";
 		
 		if(!CustomDialog.isShowing()) {
 			mRequestTask = new RequestServerTask(mActivity, url, param, _class);
@@ -120,7 +120,7 @@ public class AlarmListFragment extends RequestServerFragment {
 		param.put("bno", blNo);
 		param.put("alarmSetting", "NNNNN");
 		
-		String url = "http://www.carrier.example/otherSites/mobile/mobileApp/SaveAlarmSetting.jsp";
+		String url = "https://www.carrier.example/otherSites/mobile/mobileApp/SaveAlarmSetting.jsp";
 		
 		if(!CustomDialog.isShowing()) {
 			mRequestTask = new RequestServerTask(mActivity, url, param, null);

@@ -179,7 +179,7 @@ public class AlarmSettingFragment extends RequestServerFragment {
 		param.put("settingType", "ALL");
 		param.put("alarmSetting", sb.toString());
 		
-		String url = "http://www.carrier.example/otherSites/mobile/mobileApp/SaveAlarmSetting.jsp";
+		String url = "https://www.carrier.example/otherSites/mobile/mobileApp/SaveAlarmSetting.jsp";
 		
 		mRequestTask = new RequestServerTask(mActivity, url, param, null);
 		String result = "";
@@ -203,7 +203,7 @@ public class AlarmSettingFragment extends RequestServerFragment {
 		param.put("alarmType", "ALL");
 		Class<?> _class = AlarmSettingData.class;
 		
-		String url = "http://www.carrier.example/otherSites/mobile/mobileApp/LoadAlarmSetting.jsp";
+		String url = "https://www.carrier.example/otherSites/mobile/mobileApp/LoadAlarmSetting.jsp";
 		
 		if(!CustomDialog.isShowing()) {
 			mRequestTask = new RequestServerTask(mActivity, url, param, _class);

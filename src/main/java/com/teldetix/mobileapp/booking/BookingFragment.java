@@ -300,7 +300,7 @@ public class BookingFragment extends RequestServerFragment {
 			
 			param.put("week", week);
 			Class<?> dataClass = BookingData.class;
-			String url = "http://www.carrier-portal.example/otherSites/mobile/mobileApp/BookingBLList.jsp";
+			String url = "https://www.carrier-portal.example/otherSites/mobile/mobileApp/BookingBLList.jsp";
 			
 			if(!CustomDialog.isShowing()){
 				mRequestTask = new RequestServerTask(mActivity, url, param, dataClass);

@@ -9,13 +9,13 @@ package com.teldetix.mobileapp.common;
 public class UrlInfo 
 {	
 	/* 모바일 메인 이미지 주소 */
-	public static final String MAIN_IMAGE_URL 			= "http://www.seaway-lines.example/otherSites/mobile/image/mobile_app_main.png";
+	public static final String MAIN_IMAGE_URL 			= "https://www.seaway-lines.example/otherSites/mobile/image/mobile_app_main.png";
 		
 	/* 웹 주소들 */
-	public static final String DEFAULT_URL = "http://www.seaway-lines.example/otherSites/mobile/mobileApp/";	
-	public static final String TEST_URL = "http://www.seaway-lines.example/otherSites/mobile/schedule/vslSchListTest.jsp";
-	public static final String HMM_MAIN_URL 			= "http://www.seaway-lines.example/cms/business/ebiz/index.jsp";				//웹메인 주소(검색)	
-	public static final String HMM_LOGIN_PAGE_URL		= "http://www.seaway-lines.example/global";									//로그인페이지 주소
+	public static final String DEFAULT_URL = "https://www.seaway-lines.example/otherSites/mobile/mobileApp/";	
+	public static final String TEST_URL = "https://www.seaway-lines.example/otherSites/mobile/schedule/vslSchListTest.jsp";
+	public static final String HMM_MAIN_URL 			= "https://www.seaway-lines.example/cms/business/ebiz/index.jsp";				//웹메인 주소(검색)	
+	public static final String HMM_LOGIN_PAGE_URL		= "https://www.seaway-lines.example/global";									//로그인페이지 주소
 	
 	/* 앱 초기화 */
 	public static final String LOGIN_URL 				= DEFAULT_URL + "LoginCheck.jsp";									//로그인 페이지

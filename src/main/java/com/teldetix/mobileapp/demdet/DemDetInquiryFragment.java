@@ -198,7 +198,7 @@ public class DemDetInquiryFragment extends RequestServerFragment{
     		mParam.put("bno", et_bl.getText().toString());
 	    	mParam.put("bound", boundCode);
 
-	    	String url = "http://www.shipping.example/otherSites/mobile/mobileApp/DEMDETInquiry.jsp";
+	    	String url = "https://www.shipping.example/otherSites/mobile/mobileApp/DEMDETInquiry.jsp";
 
 	    	mRequestTask = new RequestServerTask(mActivity, url, mParam, dataClass);
 	    	mRequestTask.execute();

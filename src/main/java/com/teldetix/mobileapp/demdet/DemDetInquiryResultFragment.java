@@ -251,7 +251,7 @@ public class DemDetInquiryResultFragment extends RequestServerFragment{
 			this.mParam.put("bound", bound);
 			this.mParam.put("cntrno", mCntrList.get(position).getCntrNo());
 
-			String url = "http://www.carrier.example/otherSites/mobile/mobileApp/DEMDETDetailInquiry.jsp";
+			String url = "https://www.carrier.example/otherSites/mobile/mobileApp/DEMDETDetailInquiry.jsp";
 			
 			mRequestTask = new RequestServerTask(mActivity, url, this.mParam, dataClass);
 			mRequestTask.execute();

@@ -162,7 +162,7 @@ public class AlarmSettingDialog extends RequestServerFragment {
         param.put("bno", mBLNoList.get(0));
 
         Class<?> dataClass = AlarmSettingData.class;
-        String url = "http://www.shipping-app.example/otherSites/mobile/mobileApp/LoadAlarmSetting.jsp";
+        String url = "https://www.shipping-app.example/otherSites/mobile/mobileApp/LoadAlarmSetting.jsp";
 
         if (!CustomDialog.isShowing()) {
             mRequestTask = new RequestServerTask(mActivity, url, param, dataClass);
@@ -246,7 +246,7 @@ public class AlarmSettingDialog extends RequestServerFragment {
             }
         }
 
-        String url = "http://www.shipping-app.example/otherSites/mobile/mobileApp/SaveAlarmSetting.jsp";
+        String url = "https://www.shipping-app.example/otherSites/mobile/mobileApp/SaveAlarmSetting.jsp";
 
         if (!CustomDialog.isShowing()) {
             mRequestTask = new RequestServerTask(mActivity, url, param, null);

@@ -328,7 +328,7 @@ TextWatcher editTextWatcher = new TextWatcher() {
 		param.put("CNTRNo",serch_cn);
 		Log.d("", "requestServer_ConSpec*****************" + (serch_cn));
 		
-		String url = "http://www.carrier.example/otherSites/mobile/mobileApp/ContainerSpec.jsp";
+		String url = "https://www.carrier.example/otherSites/mobile/mobileApp/ContainerSpec.jsp";
 		
 		// No new task starts while CustomDialog reports itself showing, so a submit made during
 		// that time is dropped.

@@ -556,7 +556,7 @@ public void onDestroy() {
 	
 	private void requestServer_ContinentData() {
 		Class<?> _class = OfficeContinentData.class;
-		String url = "http://www.shipping-office.example/otherSites/mobile/mobileApp/ContactContinent.jsp";			
+		String url = "https://www.shipping-office.example/otherSites/mobile/mobileApp/ContactContinent.jsp";			
 		if(!CustomDialog.isShowing()) {
 			mRequestTask = new RequestServerTask(mActivity, url, null, _class);
 				mRequestTask.execute();
@@ -567,7 +567,7 @@ public void onDestroy() {
 		mContinent = mOfficeContinentItems.get(item_position).getContinentcode();
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put("continent", mContinent);
-		String url = "http://www.shipping-office.example/otherSites/mobile/mobileApp/ContactNation.jsp";					
+		String url = "https://www.shipping-office.example/otherSites/mobile/mobileApp/ContactNation.jsp";					
 		if(!CustomDialog.isShowing()) {
 			mRequestTask = new RequestServerTask(mActivity, url, param, _class);
 				mRequestTask.execute();
@@ -599,7 +599,7 @@ public void onDestroy() {
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put("Nation", nation);
 		param.put("continent", mContinent);
-		String url = "http://www.shipping-office.example/otherSites/mobile/mobileApp/ContactOffice.jsp";		
+		String url = "https://www.shipping-office.example/otherSites/mobile/mobileApp/ContactOffice.jsp";		
 		if(!CustomDialog.isShowing()) {
 			mRequestTask = new RequestServerTask(mActivity, url, param, _class);
 				mRequestTask.execute();
@@ -631,7 +631,7 @@ public void onDestroy() {
 		param.put("Nation", nation);
 		param.put("City", city);
 		Log.d("","requestServer_officeinfo*****************"+nation+"*********"+city);				
-		String url = "http://www.shipping-office.example/otherSites/mobile/mobileApp/OfficeInfo.jsp";			
+		String url = "https://www.shipping-office.example/otherSites/mobile/mobileApp/OfficeInfo.jsp";			
 	if(!CustomDialog.isShowing()) {
 		mRequestTask = new RequestServerTask(mActivity, url, param, _class);
 			mRequestTask.execute();

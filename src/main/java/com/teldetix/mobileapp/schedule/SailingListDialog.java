@@ -231,7 +231,7 @@ public class SailingListDialog extends RequestServerFragment {
 		isPopupNation = true;
 		
 		Class<?> dataClass = SchedulePortNationData.class;
-		String url = "http://www.shipping.example/otherSites/mobile/mobileApp/SelectNation.jsp";
+		String url = "https://www.shipping.example/otherSites/mobile/mobileApp/SelectNation.jsp";
 		
 		// A new request is not started while CustomDialog is showing.
 		if(!CustomDialog.isShowing()) {
@@ -248,7 +248,7 @@ public class SailingListDialog extends RequestServerFragment {
 		mParam.clear();
 		mParam.put("code", mNationList.get(mNationPosition).getNationcode());
 		
-		String url = "http://www.shipping.example/otherSites/mobile/mobileApp/SelectLocation.jsp";
+		String url = "https://www.shipping.example/otherSites/mobile/mobileApp/SelectLocation.jsp";
 		
 		if(!CustomDialog.isShowing()) {
 			mRequestTask = new RequestServerTask(mActivity, url, mParam, dataClass);

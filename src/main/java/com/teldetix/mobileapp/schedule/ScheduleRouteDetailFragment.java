@@ -201,7 +201,7 @@ public class ScheduleRouteDetailFragment extends RequestServerFragment {
         mParam.put("week", mDateInfo.get("week"));
         mParam.put("year", mDateInfo.get("year"));
         
-        String url = "http://www.shipping-line.example/otherSites/mobile/mobileApp/RouteSchedule.jsp";
+        String url = "https://www.shipping-line.example/otherSites/mobile/mobileApp/RouteSchedule.jsp";
         if(!CustomDialog.isShowing()) {
             mRequestTask = new RequestServerTask(mActivity, url, mParam, dataClass);
             mRequestTask.execute();

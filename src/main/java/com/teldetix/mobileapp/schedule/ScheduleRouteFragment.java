@@ -70,7 +70,7 @@ public class ScheduleRouteFragment extends RequestServerFragment {
 	private void requestServiceList() {
 		Class<?> dataClass = ScheduleRouteServiceData.class;
 		
-		String url = "http://www.shipping-line.example/otherSites/mobile/mobileApp/ServiceList.jsp";
+		String url = "https://www.shipping-line.example/otherSites/mobile/mobileApp/ServiceList.jsp";
 		if(!CustomDialog.isShowing()) {
             mRequestTask = new RequestServerTask(mActivity, url, null, dataClass);
             mRequestTask.execute();

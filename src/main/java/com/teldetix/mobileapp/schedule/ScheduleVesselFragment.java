@@ -501,7 +501,7 @@ public class ScheduleVesselFragment extends RequestServerFragment {
         param.clear();
         param.put("userId", userId);
 
-        String url = "http://www.vessel-schedule.example/otherSites/mobile/mobileApp/VesselSchedule.jsp";
+        String url = "https://www.vessel-schedule.example/otherSites/mobile/mobileApp/VesselSchedule.jsp";
         if (mInstanceValue != null) {
             mRequestTask = new RequestServerTask(null, url, param, clazz);
         } else {
@@ -521,7 +521,7 @@ public class ScheduleVesselFragment extends RequestServerFragment {
         param.put("currentVoy", voy);
 
         Class<?> clazz = ScheduleVesselDetailData.class;
-        String url = "http://www.vessel-schedule.example/otherSites/mobile/mobileApp/VesselScheduleDetail.jsp";
+        String url = "https://www.vessel-schedule.example/otherSites/mobile/mobileApp/VesselScheduleDetail.jsp";
 
         if (!CustomDialog.isShowing()) {
             mRequestTask = new RequestServerTask(mActivity, url, param, clazz);
