@@ -1,9 +1,10 @@
 // Stand-in for the shipping line's servers, which can't be had here. It answers the app's calls
 // on 127.0.0.1 (or the loopback address given by -Dstub.address), HTTP on port 80 and HTTPS on
 // port 443, whatever the host name, routing on the last part of the path alone (ShowTrack.jsp,
-// mobile_app_main.png, ...). Each answer is computed from the records in stubs/server/data.json
-// and the request's parameters; what the app changes stays changed until the server stops or
-// reset() reloads the file. Each area of the app registers its
+// mobile_app_main.png, ...); a call that names the user (userId) is refused over plain HTTP.
+// Each answer is computed from the records in stubs/server/data.json and the request's
+// parameters; what the app changes stays changed until the server stops or reset() reloads the
+// file. Each area of the app registers its
 // routes from its own class (TrackingRoutes, SettingRoutes, ...).
 // It runs in a process of its own (tests and the start command spawn it through ensureRunning),
 // apart from Robolectric's sandbox. Start alone: bash stubs/setup.sh target && mvn -q test-compile
@@ -13,6 +14,7 @@ package stubserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import org.codehaus.jackson.JsonNode;
@@ -226,6 +228,10 @@ public class StubServer {
             if (route == null) {
                 status = 404;
                 body = ("no such page: " + path).getBytes(StandardCharsets.UTF_8);
+            } else if (params.containsKey("userId") && !(exchange instanceof HttpsExchange)) {
+                // An account's calls (those that name the user) are taken over HTTPS alone.
+                status = 403;
+                body = "an account's calls go over https".getBytes(StandardCharsets.UTF_8);
             } else {
                 Object answer;
                 synchronized (StubServer.class) {

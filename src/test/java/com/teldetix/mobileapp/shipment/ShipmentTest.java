@@ -114,7 +114,7 @@ public class ShipmentTest extends AppTestBase {
     /** Turns alarms on for all shipments, as the Alarm tab's setting does. */
     private static void allAlarmsOn() throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(
-                "http://www.carrier.example/otherSites/mobile/mobileApp/SaveAlarmSetting.jsp").openConnection();
+                "https://www.carrier.example/otherSites/mobile/mobileApp/SaveAlarmSetting.jsp").openConnection();
         c.setDoOutput(true);
         c.getOutputStream().write("userId=tester&settingType=ALL&alarmSetting=YYYYY".getBytes("UTF-8"));
         assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("000"));
