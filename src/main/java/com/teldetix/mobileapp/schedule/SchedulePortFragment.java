@@ -198,12 +198,12 @@ public class SchedulePortFragment extends RequestServerFragment {
 					
 					// An empty schedule clears the loaded list and disables the bookmark. Labels
 					// reset only if a list was shown before, which is when the adapter exists.
-					mPortScheduleList.clear();
 					msg = "No data";
 					mActivity.runOnUiThread(new Runnable() {
 						
 						@Override
 						public void run() {
+							mPortScheduleList.clear();
 							mBookmark.setEnabled(false);
 							if (mPortScheduleAdapter != null) {
 								mPortScheduleAdapter.notifyDataSetChanged();

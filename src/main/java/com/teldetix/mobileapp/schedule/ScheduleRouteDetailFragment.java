@@ -250,7 +250,7 @@ public class ScheduleRouteDetailFragment extends RequestServerFragment {
         @Override
         public void onClick(View v) {
             
-            if(mScheduleList.size() > 0 && !CustomDialog.isShowing()) {
+            if(!CustomDialog.isShowing()) {
                 switch(v.getId()) {
                     case R.id.img_week_left_arrow:
                         currentWeek = Integer.valueOf(mDateInfo.get("week"));
@@ -328,6 +328,8 @@ public class ScheduleRouteDetailFragment extends RequestServerFragment {
 						}
 					} catch (SQLiteException e) {
 					    e.printStackTrace();
+					    Toast.makeText(mActivity, "Failed to add due to network problem.", Toast.LENGTH_LONG).show();
+					    cb.setChecked(false);
 					}
 				} else {
 				    String[] args = {mRouteItem, mDateInfo.get("week")};
@@ -386,12 +388,12 @@ public class ScheduleRouteDetailFragment extends RequestServerFragment {
                 ArrayList<ScheduleRouteDetailData.Schedule> list = ((ScheduleRouteDetailData) resultData).getSchedule();
                 
                 if(list == null || list.size() == 0) {
-                    mScheduleList.clear();
                     msg = "No data";
                     mActivity.runOnUiThread(new Runnable() {
                         
                         @Override
                         public void run() {
+                            mScheduleList.clear();
                             mBookmark.setEnabled(false);
                             if(mAdapter != null) {
                                 mAdapter.notifyDataSetChanged();

@@ -406,6 +406,8 @@ public class ScheduleSailingFragment extends RequestServerFragment {
 
 					} catch (SQLiteException se) {
 						se.printStackTrace();
+						Toast.makeText(mActivity, "Failed to add due to network problem.", Toast.LENGTH_LONG).show();
+						cb.setChecked(false);
 					}
 				} else {
 					String[] args = { mOriginParam.get("originDesc") + "_" + mDestinationParam.get("destDesc"), mDateInfo.get("week") };

@@ -130,6 +130,7 @@ public class ScheduleVesselFragment extends RequestServerFragment {
         @Override
         public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
             isInitGallery = true;
+            mInstanceValue = null;
             mPrevPosition = position;
             String dest = mVsldes[position];
             String voy = mVesselListItems.get(position).getVslvoy();
@@ -239,6 +240,8 @@ public class ScheduleVesselFragment extends RequestServerFragment {
                     }
                 } catch (SQLiteException e) {
                     e.printStackTrace();
+                    Toast.makeText(mActivity, "Failed to add due to network problem.", Toast.LENGTH_LONG).show();
+                    cb.setChecked(false);
                 }
 
             } else {
@@ -248,7 +251,7 @@ public class ScheduleVesselFragment extends RequestServerFragment {
                     voy = mGalleryItems[mGalleryPosition];
                 } else {
                     des = mInstanceValue.get("title");
-                    voy = mInstanceValue.get("voy");
+                    voy = mGalleryItems[mGalleryPosition];
                 }
                 String[] args = new String[]{des, voy};
                 TableController tableController = TableFactory.createTableController(mActivity, "VESSEL_SCHEDULE");
@@ -538,7 +541,7 @@ public class ScheduleVesselFragment extends RequestServerFragment {
         } else {
             title = mInstanceValue.get("title");
             code = mInstanceValue.get("code");
-            voy = mInstanceValue.get("voy");
+            voy = mGalleryItems[mGalleryPosition];
         }
         time = DateUtil.getCurrentTime();
         String[] args = new String[]{title, time, code, voy};
@@ -583,17 +586,17 @@ public class ScheduleVesselFragment extends RequestServerFragment {
                     if (list != null && list.size() != 0)
                         mVesselResultListItems = list;
                     else {
-                        mVesselResultListItems.clear();
                         msg = "No data";
                     }
 
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (mVesselResultListItems != null && mVesselResultListItems.size() > 0) {
+                            if (list != null && list.size() != 0) {
                                 mBookmark.setEnabled(true);
                                 setResultListItems(mVesselResultListItems);
                             } else {
+                                mVesselResultListItems.clear();
                                 mBookmark.setEnabled(false);
                                 if (mVesselDetailAdapter != null)
                                     mVesselDetailAdapter.notifyDataSetChanged();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,6 +24,7 @@ import android.widget.ListView;
 import com.teldetix.mobileapp.AppTestBase;
 import com.teldetix.mobileapp.HomeActivity;
 import com.teldetix.mobileapp.R;
+import com.teldetix.mobileapp.RequestServerFragment;
 import com.teldetix.mobileapp.common.UrlInfo;
 import com.teldetix.mobileapp.data.SchedulePortRegionData;
 import com.teldetix.mobileapp.data.SettingValues;
@@ -45,6 +47,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
@@ -102,6 +105,37 @@ public class ScheduleTest extends AppTestBase {
             ShadowSystemClock.advanceBy(Duration.ofMillis(16));
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
+    }
+
+    /** Drags the voyage after the selected one onto its place, waits for its calls and returns it. */
+    private static String nextVoyage(Gallery gallery, ListView list) {
+        String arrival = text(list.getChildAt(0), R.id.vessel_item_arrival);
+        View selected = gallery.getSelectedView();
+        View next = gallery.getChildAt(gallery.indexOfChild(selected) + 1);
+        drag(gallery, (next.getLeft() + next.getRight()) / 2, (selected.getLeft() + selected.getRight()) / 2,
+                selected.getHeight() / 2);
+        later();
+        waitFor(() -> !text(list.getChildAt(0), R.id.vessel_item_arrival).equals(arrival));
+        return (String) gallery.getSelectedItem();
+    }
+
+    /** Taps a view and waits, the main thread held, until the request the tap starts has its answer. */
+    private static void tapAndAwaitAnswer(View view, RequestServerFragment screen) throws Exception {
+        later();
+        view.performClick();
+        java.lang.reflect.Field task = RequestServerFragment.class.getDeclaredField("mRequestTask");
+        task.setAccessible(true);
+        ((AsyncTask<?, ?, ?>) task.get(screen)).get(15, TimeUnit.SECONDS);
+    }
+
+    /** The vessel screen as a bookmark of SEAWAY HOPE's voyage 010 opens it, once its calls are in. */
+    private ListView bookmarkedVessel() {
+        home();
+        HashMap<String, String> bookmark = new HashMap<String, String>();
+        bookmark.put("title", "SEAWAY HOPE");
+        bookmark.put("code", "SWHP010");
+        bookmark.put("voy", "010");
+        return filled(open(home, ScheduleVesselFragment.newInstance(bookmark), "ScheduleVessel").getView(), R.id.vessel_list);
     }
 
     private static void tapRow(ListView list, String text) {
@@ -391,16 +425,66 @@ public class ScheduleTest extends AppTestBase {
     }
 
     @Test
-    public void routeWeekWithoutSailingClearsTheRows() {
+    public void routeWeekWithoutSailingClearsTheRows() throws Exception {
         home();
-        View detail = open(home, ScheduleRouteDetailFragment.newInstance("KJX", "5"), "ScheduleRouteDetail").getView();
+        ScheduleRouteDetailFragment screen = open(home, ScheduleRouteDetailFragment.newInstance("KJX", "5"), "ScheduleRouteDetail");
+        View detail = screen.getView();
         ListView list = filled(detail, R.id.route_list);
         assertEquals(3, list.getChildCount());
-        tap(detail.findViewById(R.id.img_week_right_arrow));
+        tapAndAwaitAnswer(detail.findViewById(R.id.img_week_right_arrow), screen);
+        assertEquals(list.getCount(), list.getAdapter().getCount());
         assertEquals("No data", awaitMessage());
         assertTrue(text(detail, R.id.route_week_title).endsWith(" 6 Week"));
         waitFor(() -> list.getChildCount() == 0);
         assertFalse(detail.findViewById(R.id.chk_bookmark).isEnabled());
+
+        // The empty week is left by the arrows as any other.
+        tap(detail.findViewById(R.id.img_week_left_arrow));
+        assertTrue(text(detail, R.id.route_week_title).endsWith(" 5 Week"));
+        waitFor(() -> list.getChildCount() == 3);
+    }
+
+    @Test
+    public void portWeekWithoutCallsEmptiesTheListOnlyOnTheMainThread() throws Exception {
+        home();
+        String year = DateUtil.getDateInfo(home).get("year");
+        SchedulePortFragment screen = open(home, SchedulePortFragment.newInstance("JPTYO", "TOKYO", "5", year), "SchedulePort");
+        ListView list = filled(screen.getView(), R.id.port_list);
+        // The answer is in, and until the main thread takes it the list view's rows are its adapter's.
+        tapAndAwaitAnswer(screen.getView().findViewById(R.id.img_week_right_arrow), screen);
+        assertEquals(list.getCount(), list.getAdapter().getCount());
+        assertEquals("No data", awaitMessage());
+        waitFor(() -> list.getChildCount() == 0);
+    }
+
+    @Test
+    public void bookmarkedVoyageBrowsedToAnotherIsBookmarkedAndRemovedAsShown() throws Exception {
+        ListView list = bookmarkedVessel();
+        View vessel = screen("ScheduleVessel");
+        tap(vessel.findViewById(R.id.chk_bookmark));
+        assertTrue(stored("VESSEL_SCHEDULE", "SEAWAY HOPE", "010"));
+
+        assertEquals("011", nextVoyage(vessel.findViewById(R.id.vessel_gallery), list));
+        tap(vessel.findViewById(R.id.chk_bookmark));
+        assertTrue(stored("VESSEL_SCHEDULE", "SEAWAY HOPE", "011"));
+        tap(vessel.findViewById(R.id.chk_bookmark));
+        assertFalse(stored("VESSEL_SCHEDULE", "SEAWAY HOPE", "011"));
+        assertTrue(stored("VESSEL_SCHEDULE", "SEAWAY HOPE", "010"));
+    }
+
+    @Test
+    public void vesselPickedOverABookmarkedVoyageIsTheOneBrowsedAndBookmarked() throws Exception {
+        ListView list = bookmarkedVessel();
+        View vessel = screen("ScheduleVessel");
+        String arrival = text(list.getChildAt(0), R.id.vessel_item_arrival);
+        tap(vessel.findViewById(R.id.btn_select_vessel));
+        tapRow(filled(vessel, R.id.popup_vessel_list), "SEAWAY STAR");
+        waitFor(() -> !text(list.getChildAt(0), R.id.vessel_item_arrival).equals(arrival));
+
+        String voy = nextVoyage(vessel.findViewById(R.id.vessel_gallery), list);
+        assertEquals("SEAWAY STAR", text(vessel, R.id.btn_select_vessel));
+        tap(vessel.findViewById(R.id.chk_bookmark));
+        assertTrue(stored("VESSEL_SCHEDULE", "SEAWAY STAR", voy));
     }
 
     @Test
