@@ -166,7 +166,7 @@ public class DemDetInquiryFragment extends RequestServerFragment{
 	public void onResume() {
 		super.onResume();
 		
-		boundCode = "I";
+		boundCode = rb_out_bound.isChecked() ? "E" : "I";
 	}
 
 	private boolean isBLNumberInput() {

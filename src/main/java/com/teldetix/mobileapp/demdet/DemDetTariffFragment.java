@@ -266,13 +266,15 @@ public class DemDetTariffFragment extends RequestServerFragment{
 			// The popup title is the only record of which list is showing, so these strings must
 			// match the ones passed to setPopTitle. On a first pass, picking an item chains to the
 			// next list only while the next button still shows its placeholder text. After that,
-			// each choice can be changed alone.
+			// each choice can be changed alone, except that a new nation clears the location.
 			String title = txt_popup_title.getText().toString();
 			layout_dem_det_btn_parent.setVisibility(View.VISIBLE);
 			
 			if(title.equals("Nation")){
 				btn_select_nation.setText(mNationList.get(position).getNationdesc());
 				mNationPosition = position;
+				// A location belongs to the nation it was picked for, so a new nation clears it.
+				btn_select_location.setText(R.string.dem_det_tariff_select_location);
 				// The title is switched before the request, so the location list that arrives is
 				// handled as "Location" when clicked.
 				setPopTitle("Location");
@@ -673,7 +675,7 @@ public class DemDetTariffFragment extends RequestServerFragment{
 								mBoundList.get(mBoundPosition),
 								mKindList.get(mKindPosition),
 								mCntrTypeList.get(mCntrTypePosition),
-								Integer.valueOf(et_select_quantity.getText().toString()),
+								Integer.valueOf(et_select_quantity.getText().toString().trim()),
 								mFreeTimeList);
 						mAddFragmentCallback.addFragment(frag, "DEM/DET Free Time Result");
 						
@@ -706,7 +708,7 @@ public class DemDetTariffFragment extends RequestServerFragment{
 									mBoundList.get(mBoundPosition),
 									mKindList.get(mKindPosition),
 									mCntrTypeList.get(mCntrTypePosition));
-							mAddFragmentCallback.addFragment(frag, "DEM/DET Free Time Result");
+							mAddFragmentCallback.addFragment(frag, "DEM/DET Tariff Result");
 						}
 					} else {
 						msg = "No data";
@@ -716,6 +718,16 @@ public class DemDetTariffFragment extends RequestServerFragment{
 				}
 				mTariffList = ((DemDetTariffData)resultData).getTariffList();
 			}
+		}
+		
+		if(resultData == null || msg.length() > 0){
+			// No popup list opens, so the button panel that the click hid is shown again.
+			mActivity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					layout_dem_det_btn_parent.setVisibility(View.VISIBLE);
+				}
+			});
 		}
 		
 		return msg;

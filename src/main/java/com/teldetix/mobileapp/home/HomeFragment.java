@@ -69,6 +69,7 @@ import com.teldetix.mobileapp.util.PreferencesManager;
 import com.teldetix.mobileapp.util.TextUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -545,7 +546,12 @@ public class HomeFragment extends RequestServerFragment {
             // The first pass only reads the image size into outHeight and returns no bitmap. The
             // stream is opened again below because this pass has used up the first one.
             factoryOption.inJustDecodeBounds = true;
-            bitmap = BitmapFactory.decodeStream(url.openStream(), null, factoryOption);
+            InputStream in = url.openStream();
+            try {
+                bitmap = BitmapFactory.decodeStream(in, null, factoryOption);
+            } finally {
+                in.close();
+            }
 
             // The sample size is the ceiling of source height over target height. For example, an
             // outHeight of 1000 with a maxHeight of 360 gives ceil(2.78) = 3, so the image is
@@ -558,7 +564,12 @@ public class HomeFragment extends RequestServerFragment {
             }
 
             factoryOption.inJustDecodeBounds = false;
-            bitmap = BitmapFactory.decodeStream(url.openStream(), null, factoryOption);
+            in = url.openStream();
+            try {
+                bitmap = BitmapFactory.decodeStream(in, null, factoryOption);
+            } finally {
+                in.close();
+            }
 
             bitmap = Bitmap.createScaledBitmap(bitmap, maxWidth, maxHeight, true);
         } catch (MalformedURLException e) {

@@ -272,7 +272,8 @@ public class SettingFragment extends BaseFragment{
 
 				LocationUtil lu = new LocationUtil(getActivity());
 				String currentLocal = lu.getCurrentLocation(); //get currentlocation
-				if(currentLocal != null){
+				// A result starting with "Please" is a message for the user, not a place name.
+				if(currentLocal != null && !currentLocal.startsWith("Please")){
 					mLocalStatus.setText("Auto (" + currentLocal + ")");
 				}else{
 					// A failed lookup turns auto locale off and stores that before the dialog
@@ -280,7 +281,7 @@ public class SettingFragment extends BaseFragment{
 					mSettingValues.setAutoLocal(false);
 					mPrefManager.saveSettingProperties(getActivity(), mSettingValues);
 
-					String msg = "Server is not accessible.\nPlease wait for a while and try again";
+					String msg = currentLocal != null ? currentLocal : "Server is not accessible.\nPlease wait for a while and try again";
 					DialogManager.openDialog(getActivity(), msg, new DialogInterface.OnClickListener(){
 						@Override
 						public void onClick(DialogInterface dialog, int which) {

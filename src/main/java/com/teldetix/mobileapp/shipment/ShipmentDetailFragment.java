@@ -57,7 +57,7 @@ public class ShipmentDetailFragment extends RequestServerFragment {
     // 리스트뷰 및 어댑터
     private ListView mListView;
     private ListAdapter mAdapter;
-    private HashMap<Integer, Boolean> mPositionMap;
+    private HashMap<Integer, Boolean> mPositionMap = new HashMap<Integer, Boolean>();
 
     // 알람 토글 버튼
     private ImageButton mAlarmBtn;
@@ -567,8 +567,13 @@ public class ShipmentDetailFragment extends RequestServerFragment {
                         ArrayList<TSInfo> tsInfo = ((TrackData) resultData).getTsInfo();
                         // The B/L number is read back from the request parameters, because
                         // TrackDetailFragment needs it next to the track data.
-                        BaseFragment frag = TrackDetailFragment.newInstance(track, tsInfo, param.get("bno"));
-                        mAddFragmentCallback.addFragment(frag, "Track");
+                        final BaseFragment frag = TrackDetailFragment.newInstance(track, tsInfo, param.get("bno"));
+                        mActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mAddFragmentCallback.addFragment(frag, "Track");
+                            }
+                        });
                     } else
                         msg = "No data";
                 } else

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.text.Spanned;
@@ -29,6 +30,8 @@ import com.teldetix.mobileapp.information.ContainerSearchResultFragment;
 import com.teldetix.mobileapp.information.ContainerSpecFragment;
 import com.teldetix.mobileapp.information.InformationFragment;
 import com.teldetix.mobileapp.setting.SettingLoginFragment;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 
@@ -158,6 +161,26 @@ public class DemDetTest extends AppTestBase {
     }
 
     @Test
+    public void freeTimeAfterTheNationIsChangedAndAQuantityWithSpaces() {
+        DemDetTariffFragment tariff = tariffScreen("UNITED STATES", "LOS ANGELES", "Inbound", "Demurrage", "Dry");
+        click(view(tariff, R.id.btn_select_nation));
+        pick(tariff, "KOREA");
+        waitFor(() -> view(tariff, R.id.dem_det_list_container).getVisibility() == View.VISIBLE);
+        click(view(tariff, R.id.popup_close)); // no port of Korea chosen
+        ((EditText) view(tariff, R.id.et_select_quantity)).setText(" 12 ");
+        click(view(tariff, R.id.btn_see_free_time));
+        assertEquals("Please Select Location", awaitMessage());
+
+        click(view(tariff, R.id.btn_select_nation));
+        pick(tariff, "UNITED STATES");
+        pick(tariff, "LOS ANGELES");
+        click(view(tariff, R.id.btn_see_free_time));
+        DemDetTariffResultFreeTimeFragment result = awaitScreen(DemDetTariffResultFreeTimeFragment.class);
+        assertEquals("UNITED STATES > LOS ANGELES > Inbound > Demurrage > Dry > Quantity 12",
+                text(result.getView(), R.id.tv_title));
+    }
+
+    @Test
     public void tariffScreenErrors() {
         DemDetTariffFragment tariff = tariffScreen();
         click(view(tariff, R.id.btn_see_free_time));
@@ -203,6 +226,12 @@ public class DemDetTest extends AppTestBase {
         click(view(tariff, R.id.btn_see_tariff));
         assertEquals(NOT_ACCESSIBLE, awaitMessage());
         assertNull(home.getSupportFragmentManager().findFragmentByTag("DEM/DET Free Time Result"));
+
+        ConnectivityManager network = app().getSystemService(ConnectivityManager.class);
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        click(view(tariff, R.id.btn_select_kind)); // no list comes: the buttons come back
+        waitFor(() -> view(tariff, R.id.layout_dem_det_btn_parent).getVisibility() == View.VISIBLE);
     }
 
     // ---- J3: a B/L's charges ----
@@ -251,6 +280,13 @@ public class DemDetTest extends AppTestBase {
         ((EditText) view(inquiry, R.id.et_bl)).setText("SWLU7654321"); // an outbound B/L, asked as inbound
         click(view(inquiry, R.id.btn_search));
         assertEquals("No data", awaitMessage());
+
+        click(view(inquiry, R.id.rb_out_bound)); // asked as outbound after the app was left and resumed
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        waitFor(inquiry::isResumed);
+        click(view(inquiry, R.id.btn_search));
+        assertEquals("Outbound", text(awaitScreen(DemDetInquiryResultFragment.class).getView(), R.id.tv_bound_value));
     }
 
     // ---- J4 to J6: information ----

@@ -231,8 +231,13 @@ public class ShipmentTest extends AppTestBase {
         top();
         String session = PreferencesManager.getInstance().loadSessionId(app());
         later();
-        open(home, ShipmentDetailFragment.newInstance(session, "010"), "");
+        View empty = open(home, ShipmentDetailFragment.newInstance(session, "010"), "").getView();
         assertEquals("No data", dialogMessage());
+        empty.findViewById(R.id.btn_shipment_alarm).performClick();
+        top();
+        later();
+        empty.findViewById(R.id.btn_next).performClick(); // alarm mode with no rows
+        assertEquals("Check Please", ShadowToast.getTextOfLatestToast());
         later();
         open(home, ShipmentDetailFragment.newInstance("S0", "050"), "");
         assertEquals(NOT_ACCESSIBLE, dialogMessage());
