@@ -323,6 +323,8 @@ public void onDestroy() {
 	};
 	 
 	public void setOfficeMap(){
+			// An office whose details did not come has no map page to show.
+			if(mOfficeInfoItems == null) return;
 			BaseFragment frag = OfficeMapFragment.newInstance(mOfficeInfoItems.getOfficeInfo().getUrl());
 			mAddFragmentCallback.addFragment(frag, "Office");	
 	}
@@ -731,6 +733,7 @@ public void onDestroy() {
 		 		      
 		 		     }}
 		 	     else{
+		 	    	mOfficeInfoItems = null;
 		 	    	mActivity.runOnUiThread(new Runnable() {
 		 	    		public void run() {
 		 	    			mainLinearLayout.removeAllViewsInLayout();

@@ -181,6 +181,10 @@ public class OfficeTest extends AppTestBase {
         assertEquals(List.of(), staff());
         assertEquals(PAGES + "M_OfficeList.jsp", webPage());
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+        later();
+        view(R.id.office_map_btn).performClick(); // no map of Seoul for Tokyo
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(office, office.getFragmentManager().findFragmentByTag("Office"));
     }
 
     @Test
