@@ -39,17 +39,20 @@ public class BookmarkListTableController {
         boolean returnValue = false;
         try {
             db.beginTransaction();
-            for (String temp : c) {
-                Log.i("DB", temp);
+            try {
+                for (String temp : c) {
+                    Log.i("DB", temp);
+                }
+                String SQL = "insert or ignore into " + DatabaseInfo.BOOKMARK_LIST_TABLE +
+                    " (TITLE, PORT_CODE) values (?, ?)";
+                // The statement has two placeholders, so c must hold exactly two values, title first
+                // and port code second. "or ignore" skips a row that breaks a constraint instead of
+                // failing; here that covers the NOT NULL columns.
+                db.execSQL(SQL, c);
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
             }
-            String SQL = "insert or ignore into " + DatabaseInfo.BOOKMARK_LIST_TABLE +
-                " (TITLE, PORT_CODE) values (?, ?)";
-            // The statement has two placeholders, so c must hold exactly two values, title first
-            // and port code second. "or ignore" skips a row that breaks a constraint instead of
-            // failing; here that covers the NOT NULL columns.
-            db.execSQL(SQL, c);
-            db.setTransactionSuccessful();
-            db.endTransaction();
             returnValue = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -95,10 +98,11 @@ public class BookmarkListTableController {
 
                 returnValue.add(item);
             } while (c.moveToNext());
-
-            c.close();
         } else {
             Log.i("DB", "Cursor is Null");
+        }
+        if (c != null) {
+            c.close();
         }
 
         return returnValue;
@@ -110,7 +114,9 @@ public class BookmarkListTableController {
 
     public void close() {
         db.close();
-        dbHelper.close();
+        if (dbHelper != null) {
+            dbHelper.close();
+        }
     }
 
 }

@@ -85,48 +85,52 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// Rebuilds each table in the layout given by its create method: make the temp table, copy
 		// every row into it, drop the live table, then rename temp to the live name. All seven
 		// tables share one transaction. Each step catches and prints its own exceptions, so a
-		// failed step does not stop the ones after it.
+		// failed step does not stop the ones after it, except a failed copy: it is thrown on,
+		// and the whole transaction rolls back, so every live table keeps its rows.
 		db.beginTransaction();
+		try {
 		
-		createTrackTable(db, DatabaseInfo.TEMP_TRACK_TABLE);
-		insertTrackTable(db);
-		// The drop must come before the rename, because SQLite refuses to rename a table onto a
-		// name that already exists.
-		dropTrackTable(db);
-		alterTrackTable(db);
+			createTrackTable(db, DatabaseInfo.TEMP_TRACK_TABLE);
+			insertTrackTable(db);
+			// The drop must come before the rename, because SQLite refuses to rename a table onto a
+			// name that already exists.
+			dropTrackTable(db);
+			alterTrackTable(db);
 		
-		createOfficeTable(db, DatabaseInfo.TEMP_OFFICE_TABLE);
-		insertOfficeTable(db);
-		dropOfficeTable(db);
-		alterOfficeTable(db);
+			createOfficeTable(db, DatabaseInfo.TEMP_OFFICE_TABLE);
+			insertOfficeTable(db);
+			dropOfficeTable(db);
+			alterOfficeTable(db);
 		
-		createVesselTable(db, DatabaseInfo.TEMP_VESSEL_TABLE);
-		insertVesselTable(db);
-		dropVesselTable(db);
-		alterVesselTable(db);		
+			createVesselTable(db, DatabaseInfo.TEMP_VESSEL_TABLE);
+			insertVesselTable(db);
+			dropVesselTable(db);
+			alterVesselTable(db);		
 		
-		createPortTable(db, DatabaseInfo.TEMP_PORT_TABLE);
-		insertPortTable(db);
-		dropPortTable(db);
-		alterPortTable(db);
+			createPortTable(db, DatabaseInfo.TEMP_PORT_TABLE);
+			insertPortTable(db);
+			dropPortTable(db);
+			alterPortTable(db);
 		
-		createSailingTable(db, DatabaseInfo.TEMP_SAILING_TABLE);
-		insertSailingTable(db);
-		dropSailingTable(db);
-		alterSailingTable(db);
+			createSailingTable(db, DatabaseInfo.TEMP_SAILING_TABLE);
+			insertSailingTable(db);
+			dropSailingTable(db);
+			alterSailingTable(db);
 		
-		createRouteTable(db, DatabaseInfo.TEMP_ROUTE_TABLE);
-		insertRouteTable(db);
-		dropRouteTable(db);
-		alterRouteTable(db);
+			createRouteTable(db, DatabaseInfo.TEMP_ROUTE_TABLE);
+			insertRouteTable(db);
+			dropRouteTable(db);
+			alterRouteTable(db);
 		
-		createBookmarkTable(db, DatabaseInfo.TEMP_BOOKMARK_TABLE);
-		insertBookmarkTable(db);
-		dropBookmarkTable(db);
-		alterBookmarkTable(db);
+			createBookmarkTable(db, DatabaseInfo.TEMP_BOOKMARK_TABLE);
+			insertBookmarkTable(db);
+			dropBookmarkTable(db);
+			alterBookmarkTable(db);
 		
-		db.setTransactionSuccessful();
-		db.endTransaction();
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+		}
 	}
 	
 	// create TRACK TABLE
@@ -167,6 +171,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			db.execSQL(INSERT_SQL);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	
@@ -225,6 +230,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			db.execSQL(INSERT_SQL);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	
@@ -283,6 +289,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			db.execSQL(INSERT_SQL);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	
@@ -345,6 +352,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			db.execSQL(INSERT_SQL);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	
@@ -405,6 +413,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			db.execSQL(INSERT_SQL);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	
@@ -468,6 +477,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			db.execSQL(INSERT_SQL);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	
@@ -528,6 +538,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			db.execSQL(INSERT_SQL);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	

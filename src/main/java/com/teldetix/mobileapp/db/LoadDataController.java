@@ -72,10 +72,12 @@ public class LoadDataController {
 					childValue.add(values); 
 				}while(c.moveToNext());
 				
-				c.close();
 				returnValue.add(childValue);
 			}else {
 				returnValue.add(new ArrayList<HashMap<String,String>>());
+			}
+			if(c!=null){
+				c.close();
 			}
 		}
 		return returnValue;

@@ -42,16 +42,19 @@ public class OfficeTableController implements TableController {
 		boolean isTrans = true;
 		try {
 			db.beginTransaction();
-			for (String temp : args) {
-				Log.i("DB", temp);
+			try {
+				for (String temp : args) {
+					Log.i("DB", temp);
+				}
+				// args must hold TITLE, NOWTIME, NATION, CITY in that order. "or ignore" skips a
+				// conflicting row and still returns true.
+				String sql = "insert or ignore into OFFICE (TITLE, NOWTIME, NATION, CITY) "+
+						"values (?, ?, ?, ?);";
+				db.execSQL(sql, args);
+				db.setTransactionSuccessful();
+			} finally {
+				db.endTransaction();
 			}
-			// args must hold TITLE, NOWTIME, NATION, CITY in that order. "or ignore" skips a
-			// conflicting row and still returns true.
-			String sql = "insert or ignore into OFFICE (TITLE, NOWTIME, NATION, CITY) "+
-					"values (?, ?, ?, ?);";
-			db.execSQL(sql, args);
-			db.setTransactionSuccessful();
-			db.endTransaction();
 			
 		} catch (Exception e) {
 			isTrans = false;
@@ -66,7 +69,7 @@ public class OfficeTableController implements TableController {
 		String sql = "delete from OFFICE where _id=?;";
 		db.execSQL(sql, args);
 		try {
-			result = isExistData(args) ? false : true;
+			result = select(args) != null ? false : true;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -102,9 +105,11 @@ public class OfficeTableController implements TableController {
 			table.put("title", c.getString(1));
 			table.put("nation", c.getString(3));
 			table.put("city", c.getString(4));
-			c.close();
 		} else {
 			Log.d("DB", "Cursor is Null");
+		}
+		if (c != null) {
+			c.close();
 		}
 		return table;
 	}
@@ -119,14 +124,20 @@ public class OfficeTableController implements TableController {
 	@Override
 	public void close() {
 		db.close();
-		dbHelper.close();
+		if (dbHelper != null) {
+			dbHelper.close();
+		}
 	}
 
 	@Override
 	public boolean isExistData(String[] args) throws SQLException {
 		String sql = "select * from OFFICE where TITLE=?;";
 		Cursor c = db.rawQuery(sql, args);
-		return (c !=null && c.getCount() > 0);
+		boolean isExist = (c !=null && c.getCount() > 0);
+		if (c != null) {
+			c.close();
+		}
+		return isExist;
 	}
 
 }

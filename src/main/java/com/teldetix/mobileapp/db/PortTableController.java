@@ -33,16 +33,19 @@ public class PortTableController implements TableController {
 		boolean isTrans = true;
 		try {
 			db.beginTransaction();
-			for (String temp : args) {
-				Log.i("DB", temp);
+			try {
+				for (String temp : args) {
+					Log.i("DB", temp);
+				}
+				// args must hold five values in column order: TITLE, NOWTIME, PORT_CODE, PORT_WEEK,
+				// PORT_YEAR. A conflicting row is skipped without error.
+				String sql = "insert or ignore into PORT_SCHEDULE (TITLE, NOWTIME, PORT_CODE, PORT_WEEK, PORT_YEAR) "+
+						"values (?, ?, ?, ?, ?);";
+				db.execSQL(sql, args);
+				db.setTransactionSuccessful();
+			} finally {
+				db.endTransaction();
 			}
-			// args must hold five values in column order: TITLE, NOWTIME, PORT_CODE, PORT_WEEK,
-			// PORT_YEAR. A conflicting row is skipped without error.
-			String sql = "insert or ignore into PORT_SCHEDULE (TITLE, NOWTIME, PORT_CODE, PORT_WEEK, PORT_YEAR) "+
-					"values (?, ?, ?, ?, ?);";
-			db.execSQL(sql, args);
-			db.setTransactionSuccessful();
-			db.endTransaction();
 			
 		} catch (Exception e) {
 			isTrans = false;
@@ -57,7 +60,7 @@ public class PortTableController implements TableController {
 		String sql = "delete from PORT_SCHEDULE where _id=?;";
 		db.execSQL(sql, args);
 		try {
-			result = isExistData(args) ? false : true;
+			result = select(args) != null ? false : true;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -92,9 +95,11 @@ public class PortTableController implements TableController {
 			table.put("portCode", c.getString(3));
 			table.put("week", c.getString(4));
 			table.put("year", c.getString(5));
-			c.close();
 		} else {
 			Log.i("DB", "Cursor is Null");
+		}
+		if (c != null) {
+			c.close();
 		}
 		return table;
 	}
@@ -109,14 +114,20 @@ public class PortTableController implements TableController {
 	@Override
 	public void close() {
 		db.close();
-		dbHelper.close();
+		if (dbHelper != null) {
+			dbHelper.close();
+		}
 	}
 
 	@Override
 	public boolean isExistData(String[] args) throws SQLException {
 		String sql = "select * from PORT_SCHEDULE where TITLE=? and PORT_WEEK=?;";
 		Cursor c = db.rawQuery(sql, args);
-		return (c !=null && c.getCount() > 0);
+		boolean isExist = (c !=null && c.getCount() > 0);
+		if (c != null) {
+			c.close();
+		}
+		return isExist;
 	}
 
 }

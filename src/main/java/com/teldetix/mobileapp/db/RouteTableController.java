@@ -33,16 +33,19 @@ public class RouteTableController implements TableController {
 		boolean isTrans = true;
 		try {
 			db.beginTransaction();
-			for (String temp : args) {
-				Log.i("DB", temp);
+			try {
+				for (String temp : args) {
+					Log.i("DB", temp);
+				}
+				// args must be TITLE, NOWTIME, ROUTE_NAME, ROUTE_WEEK in that order. A conflicting row
+				// is skipped and true is still returned.
+				String sql = "insert or ignore into ROUTE_SCHEDULE (TITLE, NOWTIME, ROUTE_NAME, ROUTE_WEEK) "+
+						"values (?, ?, ?, ?);";
+				db.execSQL(sql, args);
+				db.setTransactionSuccessful();
+			} finally {
+				db.endTransaction();
 			}
-			// args must be TITLE, NOWTIME, ROUTE_NAME, ROUTE_WEEK in that order. A conflicting row
-			// is skipped and true is still returned.
-			String sql = "insert or ignore into ROUTE_SCHEDULE (TITLE, NOWTIME, ROUTE_NAME, ROUTE_WEEK) "+
-					"values (?, ?, ?, ?);";
-			db.execSQL(sql, args);
-			db.setTransactionSuccessful();
-			db.endTransaction();
 			
 		} catch (Exception e) {
 			isTrans = false;
@@ -57,7 +60,7 @@ public class RouteTableController implements TableController {
 		String sql = "delete from ROUTE_SCHEDULE where _id=?;";
 		db.execSQL(sql, args);
 		try {
-			result = isExistData(args) ? false : true;
+			result = select(args) != null ? false : true;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -91,9 +94,11 @@ public class RouteTableController implements TableController {
 			// Title (index 1) and the stored ROUTE_WEEK (index 4). Null means no row has that _id.
 			table.put("title", c.getString(1));
 			table.put("week", c.getString(4));
-			c.close();
 		} else {
 			Log.i("DB", "Cursor is Null");
+		}
+		if (c != null) {
+			c.close();
 		}
 		return table;
 	}
@@ -108,14 +113,20 @@ public class RouteTableController implements TableController {
 	@Override
 	public void close() {
 		// Only the helper is closed here; db is not closed directly.
-		dbHelper.close();
+		if (dbHelper != null) {
+			dbHelper.close();
+		}
 	}
 
 	@Override
 	public boolean isExistData(String[] args) throws SQLException {
 		String sql = "select * from ROUTE_SCHEDULE where TITLE=? and ROUTE_WEEK=?;";
 		Cursor c = db.rawQuery(sql, args);
-		return (c !=null && c.getCount() > 0);
+		boolean isExist = (c !=null && c.getCount() > 0);
+		if (c != null) {
+			c.close();
+		}
+		return isExist;
 	}
 
 }

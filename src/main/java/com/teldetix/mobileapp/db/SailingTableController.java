@@ -33,17 +33,20 @@ public class SailingTableController implements TableController {
 		boolean isTrans = true;
 		try {
 			db.beginTransaction();
-			for (String temp : args) {
-				Log.i("DB", temp);
+			try {
+				for (String temp : args) {
+					Log.i("DB", temp);
+				}
+				// args must hold TITLE, NOWTIME, ORIGIN_CODE, DESTINATION_CODE, SAILING_WEEK in that
+				// order. "or ignore" drops a conflicting row silently, so true does not prove a row
+				// was added.
+				String sql = "insert or ignore into SAILING_SCHEDULE (TITLE, NOWTIME, ORIGIN_CODE, DESTINATION_CODE, SAILING_WEEK) "+
+						"values (?, ?, ?, ?, ?);";
+				db.execSQL(sql, args);
+				db.setTransactionSuccessful();
+			} finally {
+				db.endTransaction();
 			}
-			// args must hold TITLE, NOWTIME, ORIGIN_CODE, DESTINATION_CODE, SAILING_WEEK in that
-			// order. "or ignore" drops a conflicting row silently, so true does not prove a row
-			// was added.
-			String sql = "insert or ignore into SAILING_SCHEDULE (TITLE, NOWTIME, ORIGIN_CODE, DESTINATION_CODE, SAILING_WEEK) "+
-					"values (?, ?, ?, ?, ?);";
-			db.execSQL(sql, args);
-			db.setTransactionSuccessful();
-			db.endTransaction();
 			
 		} catch (Exception e) {
 			isTrans = false;
@@ -58,7 +61,7 @@ public class SailingTableController implements TableController {
 		String sql = "delete from SAILING_SCHEDULE where _id=?;";
 		db.execSQL(sql, args);
 		try {
-			result = isExistData(args) ? false : true;
+			result = select(args) != null ? false : true;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -95,9 +98,11 @@ public class SailingTableController implements TableController {
 			table.put("originCode", c.getString(3));
 			table.put("destCode", c.getString(4));
 			table.put("week", c.getString(5));
-			c.close();
 		} else {
 			Log.i("DB", "Cursor is Null");
+		}
+		if (c != null) {
+			c.close();
 		}
 		return table;
 	}
@@ -115,14 +120,20 @@ public class SailingTableController implements TableController {
 	@Override
 	public void close() {
 		db.close();
-		dbHelper.close();
+		if (dbHelper != null) {
+			dbHelper.close();
+		}
 	}
 
 	@Override
 	public boolean isExistData(String[] args) throws SQLException {
 		String sql = "select * from SAILING_SCHEDULE where TITLE=? and SAILING_WEEK=?;";
 		Cursor c = db.rawQuery(sql, args);
-		return (c !=null && c.getCount() > 0);
+		boolean isExist = (c !=null && c.getCount() > 0);
+		if (c != null) {
+			c.close();
+		}
+		return isExist;
 	}
 
 }

@@ -34,13 +34,16 @@ public class TrackTableController implements TableController {
 		boolean isTrans = true;
 		try {
 			db.beginTransaction();
-			// args must be TITLE, NOWTIME, BLNUMBER in that order. Values are not logged here, and
-			// a conflicting row is skipped with true still returned.
-			String sql = "insert or ignore into TRACK (TITLE, NOWTIME, BLNUMBER) "+
-					"values (?, ?, ?);";
-			db.execSQL(sql, args);
-			db.setTransactionSuccessful();
-			db.endTransaction();
+			try {
+				// args must be TITLE, NOWTIME, BLNUMBER in that order. Values are not logged here, and
+				// a conflicting row is skipped with true still returned.
+				String sql = "insert or ignore into TRACK (TITLE, NOWTIME, BLNUMBER) "+
+						"values (?, ?, ?);";
+				db.execSQL(sql, args);
+				db.setTransactionSuccessful();
+			} finally {
+				db.endTransaction();
+			}
 			
 		} catch (Exception e) {
 			isTrans = false;
@@ -55,7 +58,7 @@ public class TrackTableController implements TableController {
 		String sql = "delete from TRACK where _id=?;";
 		db.execSQL(sql, args);
 		try {
-			result = isExistData(args) ? false : true;
+			result = select(args) != null ? false : true;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -87,9 +90,11 @@ public class TrackTableController implements TableController {
 			table = new HashMap<String, String>();
 			// Index 1 is TITLE in select * order. Null means no row has that _id.
 			table.put("title", c.getString(1));
-			c.close();
 		} else {
 			Log.i("DB", "Cursor is Null");
+		}
+		if (c != null) {
+			c.close();
 		}
 		return table;
 	}
@@ -104,14 +109,20 @@ public class TrackTableController implements TableController {
 	@Override
 	public void close() {
 		// Only the helper is closed; db is not closed directly.
-		dbHelper.close();
+		if (dbHelper != null) {
+			dbHelper.close();
+		}
 	}
 
 	@Override
 	public boolean isExistData(String[] args) throws SQLException {
 		String sql = "select * from TRACK where TITLE=?;";
 		Cursor c = db.rawQuery(sql, args);
-		return (c !=null && c.getCount() > 0);
+		boolean isExist = (c !=null && c.getCount() > 0);
+		if (c != null) {
+			c.close();
+		}
+		return isExist;
 	}
 	
 	

@@ -34,16 +34,19 @@ public class VesselTableController implements TableController {
 		boolean isTrans = true;
 		try {
 			db.beginTransaction();
-			for (String temp : args) {
-				Log.i("DB", temp);
+			try {
+				for (String temp : args) {
+					Log.i("DB", temp);
+				}
+				// args must be TITLE, NOWTIME, VESSEL_CODE, VESSEL_VOY in that order. A conflicting
+				// row is skipped and true is still returned.
+				String sql = "insert or ignore into VESSEL_SCHEDULE (TITLE, NOWTIME, VESSEL_CODE, VESSEL_VOY) "+
+						"values (?, ?, ?, ?)";
+				db.execSQL(sql, args);
+				db.setTransactionSuccessful();
+			} finally {
+				db.endTransaction();
 			}
-			// args must be TITLE, NOWTIME, VESSEL_CODE, VESSEL_VOY in that order. A conflicting
-			// row is skipped and true is still returned.
-			String sql = "insert or ignore into VESSEL_SCHEDULE (TITLE, NOWTIME, VESSEL_CODE, VESSEL_VOY) "+
-					"values (?, ?, ?, ?)";
-			db.execSQL(sql, args);
-			db.setTransactionSuccessful();
-			db.endTransaction();
 			
 		} catch (Exception e) {
 			isTrans = false;
@@ -58,7 +61,7 @@ public class VesselTableController implements TableController {
 		String sql = "delete from VESSEL_SCHEDULE where _id=?;";
 		db.execSQL(sql, args);
 		try {
-			result = isExistData(args) ? false : true;
+			result = select(args) != null ? false : true;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -93,6 +96,8 @@ public class VesselTableController implements TableController {
 			table.put("title", c.getString(1));
 			table.put("code", c.getString(3));
 			table.put("voy", c.getString(4));
+		}
+		if (c != null) {
 			c.close();
 		}
 		return table;
@@ -108,14 +113,20 @@ public class VesselTableController implements TableController {
 	@Override
 	public void close() {
 		db.close();
-		dbHelper.close();
+		if (dbHelper != null) {
+			dbHelper.close();
+		}
 	}
 
 	@Override
 	public boolean isExistData(String[] args) throws SQLException {
 		String sql = "select * from VESSEL_SCHEDULE where TITLE=? and VESSEL_VOY=?;";
 		Cursor c = db.rawQuery(sql, args);
-		return (c !=null && c.getCount() > 0);
+		boolean isExist = (c !=null && c.getCount() > 0);
+		if (c != null) {
+			c.close();
+		}
+		return isExist;
 	}
 
 }

@@ -1,9 +1,12 @@
 package com.teldetix.mobileapp.office;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -15,6 +18,7 @@ import com.teldetix.mobileapp.BaseFragment;
 import com.teldetix.mobileapp.BookmarkActivity;
 import com.teldetix.mobileapp.R;
 import com.teldetix.mobileapp.bookmark.BookmarkFragment;
+import com.teldetix.mobileapp.db.DatabaseHelper;
 import com.teldetix.mobileapp.db.TableController;
 import com.teldetix.mobileapp.db.TableFactory;
 import com.teldetix.mobileapp.schedule.SchedulePortFragment;
@@ -102,6 +106,38 @@ public class BookmarkTest extends AppTestBase {
         View sailing = row(4, 0);
         assertEquals("BUSAN", text(sailing, R.id.bookmark_origin_title));
         assertEquals("ROTTERDAM", text(sailing, R.id.bookmark_dest_title));
+    }
+
+    @Test
+    public void aBookmarkThatCannotBeDeletedSaysSoAndStaysListed() {
+        saveOneOfEach();
+        startBookmarks();
+        DatabaseHelper.getInstance(app()).open().execSQL(
+                "create trigger keep before delete on OFFICE begin select raise(ignore); end");
+        View busan = row(1, 0);
+        busan.performLongClick();
+        busan.findViewById(R.id.bookmark_delete).performClick();
+        layOut();
+
+        assertEquals(OfficeTest.FAILED, ShadowToast.getTextOfLatestToast());
+        assertEquals("Office (1)", groupTitle(1));
+        assertEquals(List.of("Busan Korea Busan"), OfficeTest.officeRows());
+    }
+
+    /** Rebuilding the tables stops, keeping every row, when one table's layout cannot be copied. */
+    @Test
+    public void updatingTheTablesKeepsTheBookmarksOfAnOlderLayout() {
+        save("TRACK", "B/L No. SEAU1234567", "2026-12-01 10:00", "SEAU1234567");
+        DatabaseHelper helper = DatabaseHelper.getInstance(app());
+        SQLiteDatabase db = helper.open();
+        db.execSQL("create table OFFICE (_id INTEGER PRIMARY KEY AUTOINCREMENT, TITLE TEXT, NOWTIME TEXT, CITY TEXT)");
+        db.execSQL("insert into OFFICE (TITLE, NOWTIME, CITY) values ('Busan', '2026-12-02 10:00', 'Busan')");
+
+        assertThrows(SQLException.class, () -> helper.updateTable(db));
+        startBookmarks();
+        layOut();
+        assertEquals("Tracking (1)", groupTitle(0));
+        assertEquals("Office (1)", groupTitle(1));
     }
 
     @Test

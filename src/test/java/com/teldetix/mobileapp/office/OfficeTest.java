@@ -1,6 +1,7 @@
 package com.teldetix.mobileapp.office;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.teldetix.mobileapp.AppTestBase;
 import com.teldetix.mobileapp.CommonActivity;
 import com.teldetix.mobileapp.R;
 import com.teldetix.mobileapp.db.DatabaseHelper;
+import com.teldetix.mobileapp.db.OfficeTableController;
 import com.teldetix.mobileapp.util.CustomDialog;
 
 import org.junit.Test;
@@ -129,6 +131,20 @@ public class OfficeTest extends AppTestBase {
         pick("Asia", "Korea", "Busan");
         assertEquals("8F Port Center\n97 Jungang-daero, Jung-gu\nBusan 48939, Korea", text(R.id.office_address_contents));
         assertEquals(List.of("Park Sora"), staff());
+    }
+
+    /** A controller on an open database closes, and its failed insert leaves the next bookmark to be saved. */
+    @Test
+    public void anOfficeBookmarkIsSavedAfterAFailedInsert() {
+        OfficeTableController wrapped = new OfficeTableController(DatabaseHelper.getInstance(app()).open());
+        assertFalse(wrapped.insert(new String[] {"Busan", "2026-12-02 10:00", "Korea", "Busan", "Busan"}));
+        wrapped.close();
+
+        openOffice();
+        pick("Asia", "China", "Shanghai");
+        view(R.id.office_bookmark_btn).performClick();
+        assertEquals("Bookmark is added", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("Shanghai China Shanghai"), officeRows());
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.teldetix.mobileapp.common.UrlInfo;
 import com.teldetix.mobileapp.data.SchedulePortRegionData;
 import com.teldetix.mobileapp.data.SettingValues;
 import com.teldetix.mobileapp.db.BookmarkListTableController;
+import com.teldetix.mobileapp.db.DatabaseHelper;
 import com.teldetix.mobileapp.db.TableController;
 import com.teldetix.mobileapp.db.TableFactory;
 import com.teldetix.mobileapp.util.CustomDialog;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
@@ -164,6 +166,34 @@ public class ScheduleTest extends AppTestBase {
         assertEquals(UrlInfo.DEFAULT_URL + "ServiceProfile.jsp", url);
         String page = new String(StubServer.readAll(new URL(url).openStream()), StandardCharsets.UTF_8);
         assertTrue(page.contains("Trans-Pacific") && page.contains("QINGDAO - BUSAN - SEATTLE"));
+    }
+
+    /** A failed insert, here of one value too many, leaves the next bookmark of its kind to be saved. */
+    @Test
+    public void scheduleBookmarksAreSavedAfterAFailedInsert() throws Exception {
+        home();
+        BookmarkListTableController wrapped = new BookmarkListTableController(DatabaseHelper.getInstance(home).open());
+        assertFalse(wrapped.insert(new String[] {"BUSAN", "KRPUS", "KR"}));
+        wrapped.close();
+        BookmarkListTableController ports = new BookmarkListTableController(home);
+        assertTrue(ports.insert(new String[] {"BUSAN", "KRPUS"}));
+        ports.close();
+        assertEquals("KRPUS", favourites().get(0).getPortcode());
+
+        String[][] rows = {{"PORT_SCHEDULE", "BUSAN, KOREA", "2026-12-04 10:00", "KRPUS", "48", "2026"},
+                {"SAILING_SCHEDULE", "BUSAN_ROTTERDAM", "2026-12-05 10:00", "KRPUS", "NLRTM", "49"},
+                {"VESSEL_SCHEDULE", "HARBOR STAR", "2026-12-03 10:00", "HBST", "012"}};
+        String[][] keys = {{"BUSAN, KOREA", "48"}, {"BUSAN_ROTTERDAM", "49"}, {"HARBOR STAR", "012"}};
+        for (int i = 0; i < rows.length; i++) {
+            String[] values = Arrays.copyOfRange(rows[i], 1, rows[i].length);
+            TableController table = TableFactory.createTableController(home, rows[i][0]);
+            assertFalse(table.insert(Arrays.copyOf(values, values.length + 1)));
+            table.close();
+            table = TableFactory.createTableController(home, rows[i][0]);
+            assertTrue(rows[i][0], table.insert(values));
+            table.close();
+            assertTrue(rows[i][0], stored(rows[i][0], keys[i]));
+        }
     }
 
     @Test
