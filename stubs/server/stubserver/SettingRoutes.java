@@ -3,7 +3,7 @@
 // "users"; ContactContinent.jsp, ContactNation.jsp and ContactOffice.jsp list the continents,
 // nations and cities of section "offices" (continentCode, continentDesc, nations: nation, cities:
 // city, lat, lon). The reverse geocoder (maps.google.com/maps/geo?q=lat,lon) names the city of
-// "offices" nearest to the given point as "City, Nation".
+// "offices" nearest to the given point as "City, Nation", or a city-state by its name alone.
 package stubserver;
 
 import static stubserver.StubServer.code;
@@ -158,7 +158,8 @@ public class SettingRoutes {
                             + Math.cos(lat) * Math.cos(cLat) * Math.cos(lon - cLon)));
                     if (angle < best) {
                         best = angle;
-                        nearest = city.path("city").asText() + ", " + n.path("nation").asText();
+                        nearest = city.path("city").asText().equals(n.path("nation").asText())
+                                ? n.path("nation").asText() : city.path("city").asText() + ", " + n.path("nation").asText();
                     }
                 }
             }

@@ -52,7 +52,7 @@ public class DialogMessage
 	public static final String FAILED_ADD_BOOKMARK				= "Failed to add due to network problem.";	
 	
 	//Track Bookmark 제거시 네트웍 에러
-	public static final String FAILED_CANCEL_BOOKMARK			= "Failed to add due to network problem.";	
+	public static final String FAILED_CANCEL_BOOKMARK			= "Failed to remove due to network problem.";	
 
 	//Track Bookmark Check 리스트
 	public static final String ALERT_CHECK_LIST			= "Check Please";	

@@ -9,6 +9,7 @@ import com.google.code.microlog4android.Logger;
 import com.teldetix.mobileapp.util.LogManager;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -125,15 +126,15 @@ public class NetworkManager {
 	 */
 	public void abort() {
 
-		// Aborts only when both a GET and a POST have been created. Each one is cleared only if it
+		// Aborts whichever of the GET and the POST has been created. Each one is cleared only if it
 		// was not already aborted.
-		if ((mHttpGet != null && mHttpPost != null)) {
-			if (!mHttpGet.isAborted()) {
+		if ((mHttpGet != null || mHttpPost != null)) {
+			if (mHttpGet != null && !mHttpGet.isAborted()) {
 				mHttpGet.abort();
 				mHttpGet = null;
 			}
 
-			if (!mHttpPost.isAborted()) {
+			if (mHttpPost != null && !mHttpPost.isAborted()) {
 				mHttpPost.abort();
 				mHttpPost = null;
 			}
@@ -150,11 +151,12 @@ public class NetworkManager {
 	 * @return HttpResponse object
 	 * @throws RuntimeException
 	 */
-	public HttpResponse requestMessage(int requestType, String mUrl, boolean isSaveSession, BasicCookieStore cookie,
+	public synchronized HttpResponse requestMessage(int requestType, String mUrl, boolean isSaveSession, BasicCookieStore cookie,
 			HashMap<String, String> params) throws RuntimeException {
 		
 		
-		// A new client is built for every request. The finally block clears the field again.
+		// One request at a time: a new client is built for every request, and the finally block
+		// clears the field again.
 		mHttpClient = getClientInstance();
 		
 		
@@ -167,7 +169,7 @@ public class NetworkManager {
 				StringBuffer urlstr = new StringBuffer(mUrl);
 				if (params != null && params.size() > 0) {
 					// Keys come in HashMap order, not insertion order. Null values are skipped,
-					// and keys and values are appended without URL encoding. Example: {a=1, b=2}
+					// and keys and values are URL-encoded as UTF-8. Example: {a=1, b=2}
 					// gives "url?a=1&b=2", and the two pairs may appear in either order.
 					Iterator itr = params.keySet().iterator();
 					int paramSize = params.size() - 1;
@@ -178,9 +180,9 @@ public class NetworkManager {
 						String value = (String) params.get(key);
 
 						if (value != null) {
-							urlstr.append(key);
+							urlstr.append(URLEncoder.encode(key, HTTP.UTF_8));
 							urlstr.append("=");
-							urlstr.append(value);
+							urlstr.append(URLEncoder.encode(value, HTTP.UTF_8));
 							
 							log.debug("	param : " + key + " = " + value);
 							

@@ -35,7 +35,8 @@ public class RequestManager {
 			HttpResponse response;
 			response = nm.requestMessage(params.getRequestType(), params.getUrl(), params.isSaveSession(), params.getCookie(),
 					params.getParams());
-			// A non-200 status returns null without a dialog and without calling shutdown.
+			// A non-200 status returns null without a dialog and without calling shutdown; its body
+			// is read off so that its connection is released.
 			if (response != null && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				ObjectMapper mapper = new ObjectMapper();
 				try {
@@ -79,6 +80,12 @@ public class RequestManager {
 					
 					// Runs after every 200 response, including the early returns above.
 					nm.shutdown();
+				}
+			} else if (response != null && response.getEntity() != null) {
+				try {
+					response.getEntity().consumeContent();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			}
 		} else {

@@ -20,8 +20,9 @@ public class CustomDialog {
 		ProgressBar pb = new ProgressBar(context);// 코드에서 ProgressBar 객체를 생성
 		Log.i(TAG, "showLoading");
 
-		// Replaces the reference without dismissing the previous dialog. Calling showLoading twice
-		// leaves the first dialog out of reach of hideLoading.
+		// Dismisses a dialog still showing from an earlier call before replacing the reference, so
+		// hideLoading always reaches the one on screen.
+		hideLoading();
 		dlgLoading = new Dialog(context, R.style.TransDialog);
 		dlgLoading.addContentView(pb, new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,

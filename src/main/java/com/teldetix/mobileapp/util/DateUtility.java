@@ -14,14 +14,13 @@ public class DateUtility {
 		
 	}
 
-	// format : "yyyy-MM-dd" , "yyyy-MM-dd hh:mm:ss"
+	// format : "yyyy-MM-dd" , "yyyy-MM-dd HH:mm:ss"
 	public static String getNowDateTime(String strFormat) {
 		String strRtn = null;
 
 		if (strFormat == null) {
-			// "hh" is the 12-hour clock in SimpleDateFormat, so afternoon times repeat the morning
-			// hours.
-			strFormat = "yyyy-MM-dd hh:mm:ss";
+			// "HH" is the 24-hour clock in SimpleDateFormat, so afternoon times read 12 to 23.
+			strFormat = "yyyy-MM-dd HH:mm:ss";
 		}
 
 		Calendar cal = Calendar.getInstance();

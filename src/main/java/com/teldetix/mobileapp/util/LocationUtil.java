@@ -17,6 +17,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.StringTokenizer;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -38,13 +40,13 @@ public class LocationUtil {
     }
 
     /**
-     * This listener exists only so requestLocationUpdates has a target. Every callback is empty,
-     * so the updates themselves are never read here.
+     * This listener exists only so requestLocationUpdates has a target. The updates themselves are
+     * never read here: the first one removes the listener again.
      */
     LocationListener locationListener = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
-
+            mLocationManager.removeUpdates(this);
         }
 
         @Override
@@ -64,9 +66,9 @@ public class LocationUtil {
     };
 
     /**
-     * Returns "city, country" on success and null if the request or parsing fails. If there is no
-     * usable provider or no cached fix, it returns a message sentence instead. Callers cannot tell
-     * a message from a place name by type.
+     * Returns "city, country" (one name when the address has no comma) on success and null if the
+     * request or parsing fails. If there is no usable provider or no cached fix, it returns a
+     * message sentence instead. Callers cannot tell a message from a place name by type.
      */
     public String getCurrentLocation() {
         Criteria criteria = new Criteria();
@@ -86,8 +88,9 @@ public class LocationUtil {
         // 위치 제공자가 사용 가능 할 경우
         if (provider != null) {
 
-            // Asks for updates at most every 1000 ms with a 0 m minimum distance. The position
-            // used below still comes from the cached last fix, not from this request.
+            // Asks for updates at most every 1000 ms with a 0 m minimum distance, until the first
+            // one arrives. The position used below still comes from the cached last fix, not from
+            // this request.
             mLocationManager.requestLocationUpdates(provider, 1000, 0, locationListener);
 
             // This can be null when the provider has not cached a fix yet, for example just after
@@ -114,8 +117,9 @@ public class LocationUtil {
 
     /**
      * Sends the coordinates as q="lat,lon"; for example, 37.5 and 127.0 give "37.5,127.0". get()
-     * blocks the calling thread until the background task ends. The method returns null if the
-     * wait is interrupted or the task throws.
+     * blocks the calling thread until the background task ends, but for 4 seconds at most, under
+     * the 5 seconds after which Android reports the app as not responding. The method returns null
+     * if the wait is interrupted, runs out or the task throws.
      */
     private String requestLocation(double lat, double lon) {
         String url = "http://maps.google.com/maps/geo";
@@ -132,10 +136,12 @@ public class LocationUtil {
         RequestTask requestTask = new RequestTask(url, param);
 
         try {
-            return requestTask.execute().get();
+            return requestTask.execute().get(4, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {
+            e.printStackTrace();
+        } catch (TimeoutException e) {
             e.printStackTrace();
         }
         return null;
@@ -145,8 +151,8 @@ public class LocationUtil {
      * Runs on the task's background thread. It expects JSON whose Status.code is "200", takes the
      * first Placemark address, splits it on commas and keeps the last two trimmed parts. For
      * example, "Jung-gu, Seoul, South Korea" gives "Seoul, South Korea". An empty Placemark array
-     * throws JSONException and yields null. An address with no comma makes size()-2 equal -1,
-     * which throws IndexOutOfBoundsException; that is not caught here.
+     * throws JSONException and yields null. An address with no comma, such as "Singapore", is
+     * kept whole.
      */
     private String requestServer(String url, HashMap<String, String> param) {
         RequestData data = RequestManager.getRequestData(0, url, false, null, param, null);
@@ -173,8 +179,8 @@ public class LocationUtil {
                     }
 
                     String country = localArray.get(localArray.size() - 1);
-                    String city = localArray.get(localArray.size() - 2);
-                    local = city + ", " + country;
+                    local = localArray.size() < 2 ? country
+                            : localArray.get(localArray.size() - 2) + ", " + country;
                     Log.i(TAG, "local : " + local);
 
                     return local;

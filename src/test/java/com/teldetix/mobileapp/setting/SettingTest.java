@@ -13,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -40,6 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public class SettingTest extends AppTestBase {
 
@@ -129,6 +132,43 @@ public class SettingTest extends AppTestBase {
         Intent browse = shadowOf(setting).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browse.getAction());
         assertEquals("http://www.seaway-lines.example/global", browse.getDataString());
+    }
+
+    @Test
+    public void automaticLocationNamesACityStateAndStopsUpdatesAfterAFix() {
+        LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(1.35);
+        here.setLongitude(103.82);
+        for (String provider : lm.getAllProviders()) {
+            shadowOf(lm).setLastKnownLocation(provider, here);
+        }
+        startSetting();
+        ((SlidingDrawer) setting.findViewById(R.id.switch02)).close();
+        assertEquals("Auto (Singapore)", status(setting, R.id.setting_local_status));
+        assertFalse(shadowOf(lm).getRequestLocationUpdateListeners().isEmpty());
+        for (String provider : lm.getAllProviders()) {
+            shadowOf(lm).simulateLocation(provider, here);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(lm).getRequestLocationUpdateListeners().isEmpty());
+
+        // While another request still holds the background queue, the screen waits 4 s at most.
+        CountDownLatch earlierRequest = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                earlierRequest.await(20, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+            }
+        });
+        SlidingDrawer auto = setting.findViewById(R.id.switch02);
+        auto.open();
+        long start = System.currentTimeMillis();
+        auto.close();
+        long frozen = System.currentTimeMillis() - start;
+        earlierRequest.countDown();
+        assertTrue("screen frozen for " + frozen + " ms", frozen < 10000);
+        assertEquals("Server is not accessible.\nPlease wait for a while and try again", messageOf(awaitDialog()));
     }
 
     @Test
