@@ -3,6 +3,7 @@ package com.teldetix.mobileapp;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
@@ -13,7 +14,8 @@ import com.teldetix.mobileapp.util.PreferencesManager;
 
 /**
  * Shows at most one alarm notification at a time. The static manager doubles as the "notification
- * showing" flag read by isActivatedNotification.
+ * showing" flag read by isActivatedNotification; the notification's delete intent clears it when
+ * the user swipes the notification away.
  */
 public class AlarmNotification {
 	static NotificationManager mNotiManager;
@@ -35,6 +37,7 @@ public class AlarmNotification {
 		rv.setTextViewText(R.id.noti_txt, summaryText);
 		noti.contentView = rv;
 		noti.contentIntent = pi;
+		noti.deleteIntent = dismissIntent(context);
 		
 		PushSettingValues values = PreferencesManager.getInstance().loadPushProperties(context);
 		noti.flags = Notification.FLAG_AUTO_CANCEL;
@@ -66,5 +69,17 @@ public class AlarmNotification {
 	
 	public static boolean isActivatedNotification(){
 		return (mNotiManager == null) ? false : true;
+	}
+	
+	/** The delete intent of an alarm notification: it clears the flag once the user dismisses it. */
+	public static PendingIntent dismissIntent(Context context){
+		return PendingIntent.getBroadcast(context, 0, new Intent(context, DismissReceiver.class), 0);
+	}
+	
+	public static class DismissReceiver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			mNotiManager = null;
+		}
 	}
 }

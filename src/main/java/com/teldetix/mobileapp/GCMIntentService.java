@@ -38,8 +38,8 @@ public class GCMIntentService {
 				message = value;
 			}
 			
-			// Linefeed Control
-			if(value.indexOf(">") > 0) {
+			// Linefeed Control (of the message only)
+			if(key.equals("MSG") && value.indexOf(">") > 0) {
 				message = value.replaceAll(">", "\n");
 			}
 		}

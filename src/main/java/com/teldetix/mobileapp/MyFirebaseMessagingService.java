@@ -144,6 +144,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 					NotificationUtils mNotificationUtils = new NotificationUtils( this, p.isSwingOn( ),p.isSoundOn( ) );
 					NotificationCompat.Builder nb =  mNotificationUtils.getAndroidChannelNotification(title, body);
 					nb.setContentIntent(pi);
+					nb.setDeleteIntent(AlarmNotification.dismissIntent(this));
 					// A fixed id makes each new push replace the previous notification rather than
 					// add another.
 					mNotificationUtils.getManager().notify( 92311236, nb.build() );

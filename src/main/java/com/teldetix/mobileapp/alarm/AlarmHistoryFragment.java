@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -56,7 +57,7 @@ public class AlarmHistoryFragment extends RequestServerFragment {
 	private int mCurrentScrollState;
 	/**
 	 * Set while a page request is pending, so onScroll does not start another one. It is cleared
-	 * only when setAlarmListItems refreshes an existing adapter.
+	 * when the request's answer has been handled, or when the request is not sent.
 	 */
 	private boolean mLockListView;
 	
@@ -94,6 +95,8 @@ public class AlarmHistoryFragment extends RequestServerFragment {
 		
 		mLockListView = false;
 		
+		// A recreated view gets a new adapter: the old one belongs to the old list view.
+		mAdapter = null;
 		mHistoryList = new ArrayList<AlarmHistoryData.AlarmHistory>();
 		
 		mGroupItems = new ArrayList<String>();
@@ -203,8 +206,9 @@ public class AlarmHistoryFragment extends RequestServerFragment {
 		
 	
 	/**
-	 * Sends the fields of the last loaded entry as the paging key. Requires mHistoryList to be
-	 * non-empty and its moveDate to be non-null (it is trimmed).
+	 * Sends the fields of the last loaded entry as the paging key. Requires its moveDate to be
+	 * non-null (it is trimmed). With every loaded entry deleted, no key is sent: the first page of
+	 * what is left comes back.
 	 */
 	private void requestMoreData() {
 		Class<?> dataClass = AlarmHistoryData.class;
@@ -217,18 +221,22 @@ public class AlarmHistoryFragment extends RequestServerFragment {
 		
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put("userId", userId);
-		param.put("bno", mHistoryList.get(lastIndex).getBlNo());
-		param.put("sendDate", mHistoryList.get(lastIndex).getSendDate());
-		param.put("sendTime", mHistoryList.get(lastIndex).getSendTime());
-		param.put("alarmKind", mHistoryList.get(lastIndex).getAlarmKind());
-		param.put("moveDate", mHistoryList.get(lastIndex).getMoveDate().trim());
+		if (lastIndex >= 0) {
+			param.put("bno", mHistoryList.get(lastIndex).getBlNo());
+			param.put("sendDate", mHistoryList.get(lastIndex).getSendDate());
+			param.put("sendTime", mHistoryList.get(lastIndex).getSendTime());
+			param.put("alarmKind", mHistoryList.get(lastIndex).getAlarmKind());
+			param.put("moveDate", mHistoryList.get(lastIndex).getMoveDate().trim());
+		}
 		
 		log.info("requestMoreData()");
 		
-		// No request is sent while CustomDialog is showing.
+		// No request is sent while CustomDialog is showing; a later scroll asks again.
 		if (!CustomDialog.isShowing()) {
 			mRequestTask = new RequestServerTask(mActivity, url, param, dataClass);
 			mRequestTask.execute();	
+		} else {
+			mLockListView = false;
 		}
 	}
 	
@@ -505,7 +513,7 @@ public class AlarmHistoryFragment extends RequestServerFragment {
 	/**
 	 * Runs off the UI thread, so all view and list updates go through runOnUiThread. A non-null
 	 * dataClass means a history page, and null means a delete reply. Returns "" except when the
-	 * server answers with a code other than "000".
+	 * server answers with a code other than "000", or with a delete reply that cannot be read.
 	 */
 	@Override
 	protected String requestServer(String url, HashMap<String, String> param, Class<?> dataClass) {
@@ -553,7 +561,8 @@ public class AlarmHistoryFragment extends RequestServerFragment {
 						log.info("returnCode : " + returnCode);
 						
 						if (returnCode.equals("000")) {
-							// The entry to remove is found by the bno sent in the delete request.
+							// The entry to remove is found by the bno, kind and movement sent in the delete
+							// request, as the server finds it.
 							final String blNo = param.get("bno");
 									
 							// Remove history data
@@ -561,7 +570,7 @@ public class AlarmHistoryFragment extends RequestServerFragment {
 								@Override
 								public void run() {									
 									if (blNo != null && blNo.length() > 0)
-										removeAlarmHistory(blNo);
+										removeAlarmHistory(blNo, param.get("alarmKind"), param.get("movement"));
 								}
 							});
 							
@@ -572,20 +581,29 @@ public class AlarmHistoryFragment extends RequestServerFragment {
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					msg = "Server is not accessible.\nPlease wait for a while and try again";
 				}
 			}
 		}
+		
+		// A page's answer, with entries or without, lets the next scroll ask for more.
+		if (dataClass != null)
+			mLockListView = false;
 		
 		return msg;
 	}
 	
 	
 	// Alarm list is removed from list
-	private void removeAlarmHistory(String blNo) {
+	private void removeAlarmHistory(String blNo, String alarmKind, String moveDate) {
 		
 		for (int i = 0; i < mChildItems.size(); i++) {	
 			for (int j = mChildItems.get(i).size() - 1; j >= 0; j--) {
-				if (blNo.equals(mChildItems.get(i).get(j).getBlNo().trim())) {
+				if (blNo.equals(mChildItems.get(i).get(j).getBlNo().trim())
+						&& TextUtils.equals(alarmKind, mChildItems.get(i).get(j).getAlarmKind())
+						&& TextUtils.equals(moveDate, mChildItems.get(i).get(j).getMoveDate())) {
+					// Gone from the full list too, so a rebuild for the next page leaves it out.
+					mHistoryList.remove(mChildItems.get(i).get(j));
 					mChildItems.get(i).remove(j);
 					mAdapter.notifyDataSetChanged();
 					

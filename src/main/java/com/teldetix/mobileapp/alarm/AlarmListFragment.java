@@ -189,6 +189,7 @@ public class AlarmListFragment extends RequestServerFragment {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					msg = "Server is not accessible.\nPlease wait for a while and try again";
 				}
 			}
 		}

@@ -29,7 +29,6 @@ import com.teldetix.mobileapp.util.PreferencesManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -183,13 +182,7 @@ public class AlarmSettingFragment extends RequestServerFragment {
 		
 		mRequestTask = new RequestServerTask(mActivity, url, param, null);
 		String result = "";
-		try {
-			result = mRequestTask.execute().get();
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		} catch (ExecutionException e) {
-			e.printStackTrace();
-		}
+		mRequestTask.execute();
 		return result;
 	}
 	
@@ -233,6 +226,7 @@ public class AlarmSettingFragment extends RequestServerFragment {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					msg="Server is not accessible.\nPlease wait for a while and try again";
 				}
 			} else {
 				String returnCode = ((AlarmSettingData)resultData).getReturncode();

@@ -286,6 +286,7 @@ public class AlarmSettingDialog extends RequestServerFragment {
                     
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    msg = "Server is not accessible.\nPlease wait for a while and try again";
                  }
             } else {
                 returnCode = ((AlarmSettingData) resultData).getReturncode();

@@ -2,6 +2,7 @@ package com.teldetix.mobileapp.alarm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,16 +34,23 @@ import com.teldetix.mobileapp.data.LoginSettingValues;
 import com.teldetix.mobileapp.data.PushSettingValues;
 import com.teldetix.mobileapp.setting.SettingLoginFragment;
 import com.teldetix.mobileapp.tracking.TrackDetailFragment;
+import com.teldetix.mobileapp.tracking.TrackSearchFragment;
 import com.teldetix.mobileapp.util.CustomDialog;
 import com.teldetix.mobileapp.util.PreferencesManager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class AlarmTest extends AppTestBase {
 
@@ -191,20 +199,57 @@ public class AlarmTest extends AppTestBase {
         assertEquals("SWLU1234567", text(row(list, 1), R.id.alarm_history_bl));
 
         waitFor(() -> !CustomDialog.isShowing());
-        // Dragged to the end, the list asks for the page after its last entry.
-        dragUp(list);
-        waitFor(() -> groups.getGroupCount() == 6);
-        assertEquals("[20240314, 20240311, 20240310, 20240308, 20240307, 20240305]", titles(groups));
-
-        // Deleting the B/L's entry removes its rows, the one that follows it in the same date too.
+        // Deleting an entry removes it alone, not the B/L's entries of other kinds; a drag while the
+        // delete is pending asks for no page, and later drags still do.
         View second = row(list, 2);
         assertEquals("SWLU7654321", text(second, R.id.alarm_history_bl));
         second.performLongClick();
+        CountDownLatch answer = new CountDownLatch(1);
+        holdRequests(answer);
         second.findViewById(R.id.alarm_history_delete).performClick();
-        waitFor(() -> groups.getChildrenCount(1) == 0);
-        assertEquals(1, groups.getChildrenCount(0));
-        assertEquals("SWLU1234567", ((AlarmHistory) groups.getChild(0, 0)).getBlNo());
-        assertEquals("Alarm is removed", ShadowToast.getTextOfLatestToast());
+        dragUp(list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        answer.countDown();
+        waitFor(() -> "Alarm is removed".equals(ShadowToast.getTextOfLatestToast()) && !CustomDialog.isShowing());
+        assertEquals(2, groups.getChildrenCount(0));
+        assertEquals("Discharged at TOKYO, JAPAN", ((AlarmHistory) groups.getChild(0, 1)).getSendMsg());
+        assertEquals(1, groups.getChildrenCount(1));
+
+        // Dragged to the end, the list asks for the page after its last entry; the deleted one stays out.
+        dragUp(list);
+        waitFor(() -> groups.getGroupCount() == 6);
+        assertEquals("[20240314, 20240311, 20240310, 20240308, 20240307, 20240305]", titles(groups));
+        assertEquals(2, groups.getChildrenCount(0));
+    }
+
+    @Test
+    public void historyShowsAgainOnItsNewView() {
+        logIn();
+        startAlarm();
+        AlarmHistoryFragment history = open(activity, new AlarmHistoryFragment(), "");
+        top();
+        // Another screen replaces it and back comes the history on a new view.
+        later();
+        activity.replaceFragment(TrackSearchFragment.newInstance(), "");
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        ExpandableListView list = history.getView().findViewById(R.id.alarm_history_list);
+        waitFor(() -> list.getExpandableListAdapter() != null);
+        assertEquals("[20240314, 20240311, 20240310]", titles(list.getExpandableListAdapter()));
+    }
+
+    /** Requests go out only once the latch opens, or after 5 s; the flag says they waited that long. */
+    private static AtomicBoolean holdRequests(CountDownLatch open) {
+        AtomicBoolean timedOut = new AtomicBoolean();
+        ShadowPausedAsyncTask.overrideExecutor(r -> new Thread(() -> {
+            try {
+                timedOut.set(!open.await(5, TimeUnit.SECONDS));
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            r.run();
+        }).start());
+        return timedOut;
     }
 
     /** A finger drags the list up by more than its height. */
@@ -261,8 +306,14 @@ public class AlarmTest extends AppTestBase {
         v.findViewById(R.id.btn_save).performClick();
         AlertDialog confirm = awaitDialog();
         assertEquals("Alarm setting will be changed for all shipments. Do you want to continue?", messageOf(confirm));
+        // The save goes out once the tap has been handled: a tap that waits for the answer waits out the hold.
+        CountDownLatch tapped = new CountDownLatch(1);
+        AtomicBoolean tapWaited = holdRequests(tapped);
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tapped.countDown();
         assertEquals("Setting is updated", awaitMessage());
+        assertFalse("the tap waited for the server's answer", tapWaited.get());
 
         // A new screen shows what was saved.
         later();
@@ -306,6 +357,29 @@ public class AlarmTest extends AppTestBase {
     public void pushOffShowsNoNotification() {
         push(false, true, true);
         assertTrue(notifications().isEmpty());
+    }
+
+    @Test
+    public void swipedPushIsNotReplayedOnResume() throws Exception {
+        grantPermissions();
+        Intent fromPush = new Intent(app(), AlarmActivity.class).putExtra("isPush", true);
+        ActivityController<AlarmActivity> alarm = Robolectric.buildActivity(AlarmActivity.class, fromPush).setup();
+        activity = alarm.get();
+        shadowOf(activity).clearNextStartedActivities();
+        // The user swipes a later push away: the screen an earlier push opened opens no other when it comes back.
+        push(true, false, false);
+        Notification n = notifications().get(0);
+        if (n.deleteIntent != null) {
+            n.deleteIntent.send();
+        }
+        app().getSystemService(NotificationManager.class).cancelAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        alarm.pause().resume().postResume();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        // A push still showing is passed on as before.
+        push(true, false, false);
+        alarm.pause().resume().postResume();
+        assertEquals(AlarmActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Taps the notification with the app not running: the home screen starts, then the alarm screen. */
