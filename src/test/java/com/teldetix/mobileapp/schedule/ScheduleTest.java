@@ -370,14 +370,7 @@ public class ScheduleTest extends AppTestBase {
         assertTrue(stored("VESSEL_SCHEDULE", "SEAWAY HOPE", voy));
 
         // The next voyage, once a finger has dragged it onto the selected voyage's place.
-        String arrival = text(list.getChildAt(0), R.id.vessel_item_arrival);
-        View selected = gallery.getSelectedView();
-        View next = gallery.getChildAt(gallery.indexOfChild(selected) + 1);
-        drag(gallery, (next.getLeft() + next.getRight()) / 2, (selected.getLeft() + selected.getRight()) / 2,
-                selected.getHeight() / 2);
-        later();
-        assertEquals(String.format("%03d", Integer.parseInt(voy) + 1), gallery.getSelectedItem());
-        waitFor(() -> !text(list.getChildAt(0), R.id.vessel_item_arrival).equals(arrival));
+        assertEquals(String.format("%03d", Integer.parseInt(voy) + 1), nextVoyage(gallery, list));
         assertFalse(((CheckBox) vessel.findViewById(R.id.chk_bookmark)).isChecked());
 
         // The list again: every vessel, not only the one shown.
