@@ -57,6 +57,20 @@ public class SettingTest extends AppTestBase {
     }
 
     /** A tap as the user makes it, after the 800 ms addFragment wants between screens. */
+    /** Gives the device a last fix at the point, starts Setting and turns automatic location on. */
+    private Location autoLocationAt(double lat, double lon) {
+        LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lon);
+        for (String provider : lm.getAllProviders()) {
+            shadowOf(lm).setLastKnownLocation(provider, here);
+        }
+        startSetting();
+        ((SlidingDrawer) setting.findViewById(R.id.switch02)).close();
+        return here;
+    }
+
     private static void click(View view) {
         later();
         view.performClick();
@@ -136,15 +150,8 @@ public class SettingTest extends AppTestBase {
 
     @Test
     public void automaticLocationNamesACityStateAndStopsUpdatesAfterAFix() {
+        Location here = autoLocationAt(1.35, 103.82);
         LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(1.35);
-        here.setLongitude(103.82);
-        for (String provider : lm.getAllProviders()) {
-            shadowOf(lm).setLastKnownLocation(provider, here);
-        }
-        startSetting();
-        ((SlidingDrawer) setting.findViewById(R.id.switch02)).close();
         assertEquals("Auto (Singapore)", status(setting, R.id.setting_local_status));
         assertFalse(shadowOf(lm).getRequestLocationUpdateListeners().isEmpty());
         for (String provider : lm.getAllProviders()) {
@@ -299,15 +306,7 @@ public class SettingTest extends AppTestBase {
 
     @Test
     public void automaticLocationNamesTheNearestCity() {
-        LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(35.10);
-        here.setLongitude(129.04);
-        for (String provider : lm.getAllProviders()) {
-            shadowOf(lm).setLastKnownLocation(provider, here);
-        }
-        startSetting();
-        ((SlidingDrawer) setting.findViewById(R.id.switch02)).close();
+        autoLocationAt(35.10, 129.04);
         assertEquals("Auto (Busan, Korea)", status(setting, R.id.setting_local_status));
         controller.pause();
         assertTrue(PreferencesManager.getInstance().loadSettingProperties(app()).isAutoLocal());
