@@ -32,7 +32,7 @@ public abstract class BaseFragment extends Fragment{
 	
 	private void init(){
 		log = LogManager.getLogger();
-		LogManager.initSetting(log, 1, Level.INFO, "");
+		LogManager.initSetting(log, LogManager.TARGET_LOGCAT, Level.INFO, "");
 		
 		// The host activity must implement both callback interfaces or these casts throw
 		// ClassCastException. CommonActivity implements both.

@@ -138,7 +138,7 @@ public class CommonActivity extends FragmentActivity
 	private static void setLogger(){
 		String logFileName = "/ESC/esc_" + DateUtility.getNowDateTime("yyyyMMdd") +".txt";
 		log = LogManager.getLogger();
-		LogManager.initSetting(log, 17, Definition.LOG_LEVEL, logFileName);
+		LogManager.initSetting(log, Definition.LOG_TARGET, Definition.LOG_LEVEL, logFileName);
 	}
 	
 	//common method-----------------------
