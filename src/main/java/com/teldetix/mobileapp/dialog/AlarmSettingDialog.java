@@ -16,6 +16,7 @@ import com.teldetix.mobileapp.RequestServerFragment;
 import com.teldetix.mobileapp.data.AlarmSettingData;
 import com.teldetix.mobileapp.data.LoginSettingValues;
 import com.teldetix.mobileapp.data.RequestData;
+import com.teldetix.mobileapp.network.IRequest;
 import com.teldetix.mobileapp.network.RequestManager;
 import com.teldetix.mobileapp.setting.SettingLoginFragment;
 import com.teldetix.mobileapp.shipment.ShipmentSummaryFragment;
@@ -258,7 +259,7 @@ public class AlarmSettingDialog extends RequestServerFragment {
     protected String requestServer(final String url, final HashMap<String, String> param,
             final Class<?> dataClass) {
 
-        final RequestData data = RequestManager.getRequestData(1, url, false, null,
+        final RequestData data = RequestManager.getRequestData(IRequest.HTTP_METHOD_POST, url, false, null,
                 param, dataClass);
 
         Object resultData = RequestManager.executeNetworkTask(mActivity, data);
