@@ -247,9 +247,9 @@ public class IntroActivity extends CommonActivity
 	 */
 	private boolean isTabletDevice( Context activityContext )
 	{
-		// The value 4 is SCREENLAYOUT_SIZE_XLARGE. Only xlarge screens at medium, high or xhigh
+		// Only xlarge screens at medium, high or xhigh
 		// density count as tablets, and DENSITY_DEFAULT equals DENSITY_MEDIUM.
-		boolean xlarge = ( ( activityContext.getResources( ).getConfiguration( ).screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK ) == 4 );
+		boolean xlarge = ( ( activityContext.getResources( ).getConfiguration( ).screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK ) == Configuration.SCREENLAYOUT_SIZE_XLARGE );
 		if ( xlarge )
 		{
 			DisplayMetrics metrics = new DisplayMetrics( );
