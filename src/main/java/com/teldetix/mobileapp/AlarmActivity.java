@@ -16,7 +16,7 @@ import com.teldetix.mobileapp.util.PreferencesManager;
  * push-notification launches.
  */
 public class AlarmActivity extends CommonActivity {
-	private Button mFooterHome;
+	private Button mFooterAlarm;
 	private RelativeLayout mMainLayout;
 	View.OnClickListener footerClickListener = new View.OnClickListener() {
 		@Override
@@ -47,10 +47,10 @@ public class AlarmActivity extends CommonActivity {
 		setContentView(R.layout.alarm_fragment);
 		
 		mMainLayout = (RelativeLayout) findViewById(R.id.main_container);
-		// mFooterHome holds the alarm tab here. Its "on" background marks this as the current tab.
-		mFooterHome = (Button) findViewById(R.id.tab_alarm);
-		mFooterHome.setOnClickListener(footerClickListener);
-		mFooterHome.setBackgroundResource(R.drawable.mainmenu_on_02);
+		// The alarm tab's "on" background marks this as the current tab.
+		mFooterAlarm = (Button) findViewById(R.id.tab_alarm);
+		mFooterAlarm.setOnClickListener(footerClickListener);
+		mFooterAlarm.setBackgroundResource(R.drawable.mainmenu_on_02);
 		init(mMainLayout, getSupportFragmentManager());	
 		
 		findViewById(R.id.tab_home).setOnClickListener(footerClickListener);

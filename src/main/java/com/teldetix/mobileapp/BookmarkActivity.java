@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
  * Tab activity for bookmarks; the same footer wiring as the other tabs, with no push handling.
  */
 public class BookmarkActivity extends CommonActivity {
-	private Button mFooterHome;
+	private Button mFooterBookmark;
 	private RelativeLayout mMainLayout;
 	View.OnClickListener footerClickListener = new View.OnClickListener() {
 		@Override
@@ -40,11 +40,10 @@ public class BookmarkActivity extends CommonActivity {
 		setContentView(R.layout.bookmark_fragment);
 		
 		mMainLayout = (RelativeLayout) findViewById(R.id.main_container);
-		// mFooterHome holds the bookmark tab here. Its "on" background marks this as the current
-		// tab.
-		mFooterHome = (Button) findViewById(R.id.tab_bookmark);
-		mFooterHome.setOnClickListener(footerClickListener);
-		mFooterHome.setBackgroundResource(R.drawable.mainmenu_on_03);
+		// The bookmark tab's "on" background marks this as the current tab.
+		mFooterBookmark = (Button) findViewById(R.id.tab_bookmark);
+		mFooterBookmark.setOnClickListener(footerClickListener);
+		mFooterBookmark.setBackgroundResource(R.drawable.mainmenu_on_03);
 		// init must run before any back press, because CommonActivity's exit prompt uses the
 		// layout and fragment manager stored here.
 		init(mMainLayout, getSupportFragmentManager());	

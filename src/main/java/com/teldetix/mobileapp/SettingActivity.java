@@ -14,8 +14,8 @@ public class SettingActivity extends CommonActivity
 	/** The m main layout. */
 	private RelativeLayout	mMainLayout;
 	
-	/** The m footer home. */
-	private Button			mFooterHome;
+	/** The m footer setting. */
+	private Button			mFooterSetting;
 	
 	/** The footer click listener. */
 	View.OnClickListener	footerClickListener	= new Button.OnClickListener( )
@@ -65,9 +65,9 @@ public class SettingActivity extends CommonActivity
 		
 		// This is the setting tab button. Its "on" background marks this screen as the selected
 		// tab.
-		mFooterHome = (Button) findViewById( R.id.tab_setting );
-		mFooterHome.setOnClickListener( footerClickListener );
-		mFooterHome.setBackgroundResource( R.drawable.mainmenu_on_04 );
+		mFooterSetting = (Button) findViewById( R.id.tab_setting );
+		mFooterSetting.setOnClickListener( footerClickListener );
+		mFooterSetting.setBackgroundResource( R.drawable.mainmenu_on_04 );
 		init( mMainLayout, getSupportFragmentManager( ) );
 		
         // The same listener is set on each tab here, so setting it again on tab_setting leaves the
