@@ -177,7 +177,7 @@ public class NetworkManager {
 					urlstr.append("?");
 					while (itr.hasNext()) {
 						String key = (String) itr.next();
-						String value = (String) params.get(key);
+						String value = params.get(key);
 
 						if (value != null) {
 							urlstr.append(URLEncoder.encode(key, HTTP.UTF_8));
@@ -220,7 +220,7 @@ public class NetworkManager {
 
 					while (itr.hasNext()) {
 						String key = (String) itr.next();
-						String value = (String) params.get(key);
+						String value = params.get(key);
 						if (value != null) {
 							nameValuePairs.add(new BasicNameValuePair(key, value));
 							log.debug("	param : " + key + " = " + value);
