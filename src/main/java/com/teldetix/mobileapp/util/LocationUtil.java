@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.teldetix.mobileapp.data.RequestData;
+import com.teldetix.mobileapp.network.IRequest;
 import com.teldetix.mobileapp.network.RequestManager;
 
 import java.util.ArrayList;
@@ -155,7 +156,7 @@ public class LocationUtil {
      * kept whole.
      */
     private String requestServer(String url, HashMap<String, String> param) {
-        RequestData data = RequestManager.getRequestData(0, url, false, null, param, null);
+        RequestData data = RequestManager.getRequestData(IRequest.HTTP_METHOD_GET, url, false, null, param, null);
         Object resultData = RequestManager.executeNetworkTask(mActivity, data);
 
         String local = null;
