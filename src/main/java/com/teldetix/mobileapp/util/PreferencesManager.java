@@ -272,9 +272,9 @@ public class PreferencesManager {
     public String loadSessionId(Context context)    {
 
         pref = context.getSharedPreferences(SESSION, Activity.MODE_PRIVATE);
-        String regId = pref.getString(SESSION_ID, "");
+        String sessionId = pref.getString(SESSION_ID, "");
 
-        return regId;
+        return sessionId;
     }
 
     /**
