@@ -35,20 +35,20 @@ public class BookmarkListTableController {
         db = paramDb;
     }
 
-    public boolean insert(String[] c) {
+    public boolean insert(String[] args) {
         boolean returnValue = false;
         try {
             db.beginTransaction();
             try {
-                for (String temp : c) {
+                for (String temp : args) {
                     Log.i("DB", temp);
                 }
                 String SQL = "insert or ignore into " + DatabaseInfo.BOOKMARK_LIST_TABLE +
                     " (TITLE, PORT_CODE) values (?, ?)";
-                // The statement has two placeholders, so c must hold exactly two values, title first
+                // The statement has two placeholders, so args must hold exactly two values, title first
                 // and port code second. "or ignore" skips a row that breaks a constraint instead of
                 // failing; here that covers the NOT NULL columns.
-                db.execSQL(SQL, c);
+                db.execSQL(SQL, args);
                 db.setTransactionSuccessful();
             } finally {
                 db.endTransaction();
