@@ -181,9 +181,8 @@ public class AlarmSettingFragment extends RequestServerFragment {
 		String url = "https://www.carrier.example/otherSites/mobile/mobileApp/SaveAlarmSetting.jsp";
 		
 		mRequestTask = new RequestServerTask(mActivity, url, param, null);
-		String result = "";
 		mRequestTask.execute();
-		return result;
+		return "";
 	}
 	
 	private void requestLoadAlarmSetting() {
