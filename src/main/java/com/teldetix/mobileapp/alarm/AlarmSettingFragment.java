@@ -111,13 +111,13 @@ public class AlarmSettingFragment extends RequestServerFragment {
 	
 	OnClickListener okBtnClickListener = new OnClickListener() {
 		public void onClick(View v) {
-			boolean isOpened = false;
+			boolean isAnyAlarmOn = false;
 			for(int i=0; i<mSwitchs.size(); i++) {
 				if(!mSwitchs.get(i).isOpened()) {
-					isOpened = true;
+					isAnyAlarmOn = true;
 				}
 			}
-			if(isOpened) {
+			if(isAnyAlarmOn) {
 				String msg = "Alarm setting will be changed for all shipments. Do you want to continue?";
 				DialogManager.openDialog(mActivity, msg, new DialogInterface.OnClickListener(){
 					@Override
