@@ -244,7 +244,7 @@ public class BookingFragment extends RequestServerFragment {
 					if (isLogin) {
 						String searchWord = v.getText().toString().trim();
 						if(searchWord.length() > 0){
-							requestBooking((View)v);							
+							requestBooking(v);							
 						}
 					} else {
 						BaseFragment frag = new SettingLoginFragment();

@@ -63,7 +63,7 @@ public class BookmarkFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = (View) inflater.inflate(R.layout.bookmark_main, container,
+		View v = inflater.inflate(R.layout.bookmark_main, container,
 				false);
 
 		v.findViewById(R.id.btn_back).setVisibility(View.INVISIBLE);

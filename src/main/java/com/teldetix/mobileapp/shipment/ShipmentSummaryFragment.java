@@ -475,7 +475,7 @@ public class ShipmentSummaryFragment extends RequestServerFragment {
 
 			rowview.setTag(holder);
 			
-			holder.childTitle.setText((String)mChildRowList.get(groupPosition).get(childPosition).get("title"));
+			holder.childTitle.setText(mChildRowList.get(groupPosition).get(childPosition).get("title"));
 			String number = mChildRowList.get(groupPosition).get(childPosition).get("number");
 			// Only the exact string "0" hides the count, because the value is not trimmed here. "
 			// 0" would still be shown.
