@@ -174,7 +174,7 @@ public class BookmarkFragment extends BaseFragment {
 			// Group 4 is SAILING. Its title holds origin and destination joined by underscores:
 			// origin is the text before the first "_" and destination the text after the last, so
 			// "A_X_B" shows "A" and "B". A title with no "_" makes substring throw.
-			if (groupPosition == 4) {
+			if (groupPosition == SAILING) {
 				v = mInflater.inflate(R.layout.bookmark_child_item02, parent,
 						false);
 				String titleStr = mChildItems.get(groupPosition)
@@ -265,7 +265,7 @@ public class BookmarkFragment extends BaseFragment {
 				public boolean onTouch(View v, MotionEvent event) {
 					if (event.getAction() != MotionEvent.ACTION_DOWN
 							&& event.getAction() != MotionEvent.ACTION_MOVE) {
-						if (groupPosition == 4) {
+						if (groupPosition == SAILING) {
 							((TextView) v.findViewById(R.id.bookmark_origin_title))
 									.setTextColor(Color.parseColor("#555555"));
 							((TextView) v.findViewById(R.id.bookmark_dest_title))
@@ -282,7 +282,7 @@ public class BookmarkFragment extends BaseFragment {
 							v.setBackgroundResource(R.drawable.bookmark_depth3_list_d01_btn);
 						}
 					} else {
-						if (groupPosition == 4) {
+						if (groupPosition == SAILING) {
 							((TextView) v.findViewById(R.id.bookmark_origin_title))
 									.setTextColor(Color.parseColor("#3b3b3b"));
 							((TextView) v.findViewById(R.id.bookmark_dest_title))
