@@ -183,11 +183,11 @@ public class HomeFragment extends RequestServerFragment {
                     setDrawerAnimation(false);
                     break;
                 case R.id.btn_open_drawer :
-                    if ((currentClickTime - mPrevClickTime) > 500)
+                    if ((currentClickTime - mPrevClickTime) > DELAY_TIME)
                     setDrawerAnimation(true);
                     break;
                 case R.id.layout_open_drawer :
-                    if ((currentClickTime - mPrevClickTime) > 500)
+                    if ((currentClickTime - mPrevClickTime) > DELAY_TIME)
                     setDrawerAnimation(true);
                     break;
             }
@@ -277,7 +277,7 @@ public class HomeFragment extends RequestServerFragment {
         public void onClick(View v) {
             long currentClickTime = System.currentTimeMillis();
             // Same 500 ms debounce as the drawer buttons, sharing the same timestamp.
-            if ((currentClickTime - mPrevClickTime) > 500) {
+            if ((currentClickTime - mPrevClickTime) > DELAY_TIME) {
                 String result = mSearchEdt.getText().toString().trim();
                 // searching track
                 if (result != null && result.length() > 0) {
@@ -295,7 +295,7 @@ public class HomeFragment extends RequestServerFragment {
         @Override
         public void onClick(View v) {
             long currentClickTime = System.currentTimeMillis();
-            if ((currentClickTime - mPrevClickTime) > 500) {
+            if ((currentClickTime - mPrevClickTime) > DELAY_TIME) {
                 new IntentIntegrator(mActivity).initiateScan();
             }
             mPrevClickTime = currentClickTime;

@@ -126,7 +126,7 @@ public class TrackSearchFragment extends RequestServerFragment {
             long currentClickTime = System.currentTimeMillis();
             // The timestamp is updated below even when the click is ignored, so steady tapping
             // faster than 500 ms keeps every tap suppressed.
-            if (currentClickTime - mPrevClickTime > 500) {
+            if (currentClickTime - mPrevClickTime > DELAY_TIME) {
                 String searchWord = mSearchEdt.getText().toString().trim();
                 // An empty or blank entry does nothing here. Only the keyboard action shows a
                 // toast for it.
@@ -143,7 +143,7 @@ public class TrackSearchFragment extends RequestServerFragment {
         @Override
         public void onClick(View v) {
             long currentClickTime = System.currentTimeMillis();
-            if (currentClickTime - mPrevClickTime > 500) {
+            if (currentClickTime - mPrevClickTime > DELAY_TIME) {
                 new IntentIntegrator(mActivity).initiateScan();
             }
             mPrevClickTime = currentClickTime;
