@@ -23,6 +23,7 @@ import com.teldetix.mobileapp.RequestServerFragment;
 import com.teldetix.mobileapp.data.AlarmHistoryData;
 import com.teldetix.mobileapp.data.LoginSettingValues;
 import com.teldetix.mobileapp.data.RequestData;
+import com.teldetix.mobileapp.network.IRequest;
 import com.teldetix.mobileapp.network.RequestManager;
 import com.teldetix.mobileapp.setting.SettingLoginFragment;
 import com.teldetix.mobileapp.tracking.TrackDetailFragment;
@@ -517,7 +518,7 @@ public class AlarmHistoryFragment extends RequestServerFragment {
 	 */
 	@Override
 	protected String requestServer(String url, HashMap<String, String> param, Class<?> dataClass) {
-		RequestData data = RequestManager.getRequestData(1, url, false, null, param, dataClass);
+		RequestData data = RequestManager.getRequestData(IRequest.HTTP_METHOD_POST, url, false, null, param, dataClass);
 
 		Object resultData = RequestManager.executeNetworkTask(mActivity, data);
 		

@@ -23,6 +23,7 @@ import com.teldetix.mobileapp.data.AlarmListData;
 import com.teldetix.mobileapp.data.AlarmListData.AlarmList;
 import com.teldetix.mobileapp.data.LoginSettingValues;
 import com.teldetix.mobileapp.data.RequestData;
+import com.teldetix.mobileapp.network.IRequest;
 import com.teldetix.mobileapp.network.RequestManager;
 import com.teldetix.mobileapp.setting.SettingLoginFragment;
 import com.teldetix.mobileapp.tracking.TrackDetailFragment;
@@ -136,7 +137,7 @@ public class AlarmListFragment extends RequestServerFragment {
 	@Override
 	protected String requestServer(String url,
 			HashMap<String, String> param, Class<?> _class) {
-		RequestData data = RequestManager.getRequestData(1, url, false, null, param, _class);
+		RequestData data = RequestManager.getRequestData(IRequest.HTTP_METHOD_POST, url, false, null, param, _class);
 		Object resultData = RequestManager.executeNetworkTask(mActivity, data);
 		String msg = "";
 		if(resultData != null) {

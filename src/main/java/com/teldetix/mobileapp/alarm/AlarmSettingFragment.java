@@ -22,6 +22,7 @@ import com.teldetix.mobileapp.data.AlarmSettingData.AlarmSetting;
 import com.teldetix.mobileapp.data.LoginSettingValues;
 import com.teldetix.mobileapp.data.RequestData;
 import com.teldetix.mobileapp.dialog.DialogManager;
+import com.teldetix.mobileapp.network.IRequest;
 import com.teldetix.mobileapp.network.RequestManager;
 import com.teldetix.mobileapp.tracking.TrackSearchFragment;
 import com.teldetix.mobileapp.util.CustomDialog;
@@ -205,7 +206,7 @@ public class AlarmSettingFragment extends RequestServerFragment {
 	
 	@Override
 	protected String requestServer(String url, HashMap<String, String> param, Class<?> _class) {
-		RequestData data = RequestManager.getRequestData(1, url, false, null, param, _class);
+		RequestData data = RequestManager.getRequestData(IRequest.HTTP_METHOD_POST, url, false, null, param, _class);
 		Object resultData = RequestManager.executeNetworkTask(mActivity, data);
 		JSONObject requestJsonObj;
 		String result;

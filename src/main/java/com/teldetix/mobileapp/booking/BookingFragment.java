@@ -30,6 +30,7 @@ import com.teldetix.mobileapp.data.BookingData;
 import com.teldetix.mobileapp.data.LoginSettingValues;
 import com.teldetix.mobileapp.data.RequestData;
 import com.teldetix.mobileapp.dialog.DialogManager;
+import com.teldetix.mobileapp.network.IRequest;
 import com.teldetix.mobileapp.network.RequestManager;
 import com.teldetix.mobileapp.setting.SettingLoginFragment;
 import com.teldetix.mobileapp.tracking.TrackSearchFragment;
@@ -318,7 +319,7 @@ public class BookingFragment extends RequestServerFragment {
 	
 	@Override
 	protected String requestServer(String url, HashMap<String, String> param, Class<?> dataClass) {
-		RequestData data = RequestManager.getRequestData(1, url, false, null, param, dataClass);
+		RequestData data = RequestManager.getRequestData(IRequest.HTTP_METHOD_POST, url, false, null, param, dataClass);
 		BookingData resultData = (BookingData) RequestManager.executeNetworkTask(mActivity, data);
 		String msg = "";
 		if (resultData != null) {

@@ -56,6 +56,7 @@ import com.teldetix.mobileapp.data.TrackData.Track;
 import com.teldetix.mobileapp.demdet.DemDetFragment;
 import com.teldetix.mobileapp.dialog.DialogManager;
 import com.teldetix.mobileapp.information.InformationFragment;
+import com.teldetix.mobileapp.network.IRequest;
 import com.teldetix.mobileapp.network.RequestManager;
 import com.teldetix.mobileapp.office.OfficeFragment;
 import com.teldetix.mobileapp.schedule.ScheduleFragment;
@@ -628,7 +629,7 @@ public class HomeFragment extends RequestServerFragment {
         // Results are handled here and this method always returns null. Return code "000" with a
         // track opens the detail view, "200" means no data, and any other code reports the server
         // as unreachable.
-        RequestData data = RequestManager.getRequestData(1, url, false, null, param, dataClass);
+        RequestData data = RequestManager.getRequestData(IRequest.HTTP_METHOD_POST, url, false, null, param, dataClass);
         Object resultData = RequestManager.executeNetworkTask(mActivity, data);
         String msg = "";
         if (resultData != null) {

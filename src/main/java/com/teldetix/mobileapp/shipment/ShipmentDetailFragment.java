@@ -32,6 +32,7 @@ import com.teldetix.mobileapp.data.RequestData;
 import com.teldetix.mobileapp.data.TrackData;
 import com.teldetix.mobileapp.data.TrackData.TSInfo;
 import com.teldetix.mobileapp.dialog.AlarmSettingDialog;
+import com.teldetix.mobileapp.network.IRequest;
 import com.teldetix.mobileapp.network.RequestManager;
 import com.teldetix.mobileapp.setting.SettingLoginFragment;
 import com.teldetix.mobileapp.tracking.TrackDetailFragment;
@@ -520,7 +521,7 @@ public class ShipmentDetailFragment extends RequestServerFragment {
         log.error("requestServer");
         // RequestData is built by RequestManager from the URL, parameters and expected result
         // class. The result is matched against that class below.
-        RequestData data = RequestManager.getRequestData(1, url, false, null, param, dataClass);
+        RequestData data = RequestManager.getRequestData(IRequest.HTTP_METHOD_POST, url, false, null, param, dataClass);
 
         Object resultData = RequestManager.executeNetworkTask(mActivity, data);
 

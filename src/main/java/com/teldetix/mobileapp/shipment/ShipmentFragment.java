@@ -22,6 +22,7 @@ import com.teldetix.mobileapp.RequestServerFragment;
 import com.teldetix.mobileapp.data.LoginSettingValues;
 import com.teldetix.mobileapp.data.RequestData;
 import com.teldetix.mobileapp.data.ShipViewData;
+import com.teldetix.mobileapp.network.IRequest;
 import com.teldetix.mobileapp.network.RequestManager;
 import com.teldetix.mobileapp.setting.SettingLoginFragment;
 import com.teldetix.mobileapp.tracking.TrackSearchFragment;
@@ -189,7 +190,7 @@ public class ShipmentFragment extends RequestServerFragment {
 	
 	@Override
 	protected String requestServer(String url, HashMap<String, String> param, Class<?> dataClass) {
-		RequestData data = RequestManager.getRequestData(1, url, false, null, param, dataClass);
+		RequestData data = RequestManager.getRequestData(IRequest.HTTP_METHOD_POST, url, false, null, param, dataClass);
 		ShipViewData resultData = (ShipViewData) RequestManager.executeNetworkTask(mActivity, data);
 		
 		String msg = "";

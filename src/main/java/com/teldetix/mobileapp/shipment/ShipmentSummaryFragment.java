@@ -22,6 +22,7 @@ import com.teldetix.mobileapp.data.LoadSummaryData;
 import com.teldetix.mobileapp.data.LoginSettingValues;
 import com.teldetix.mobileapp.data.RequestData;
 import com.teldetix.mobileapp.dialog.AlarmSettingDialog;
+import com.teldetix.mobileapp.network.IRequest;
 import com.teldetix.mobileapp.network.RequestManager;
 import com.teldetix.mobileapp.setting.SettingLoginFragment;
 import com.teldetix.mobileapp.tracking.TrackSearchFragment;
@@ -358,7 +359,7 @@ public class ShipmentSummaryFragment extends RequestServerFragment {
 			param.remove("groupType");
 		}
 		
-		RequestData data = RequestManager.getRequestData(1, url, false, null, param, dataClass);
+		RequestData data = RequestManager.getRequestData(IRequest.HTTP_METHOD_POST, url, false, null, param, dataClass);
 		
 		Object resultData = RequestManager.executeNetworkTask(mActivity, data);
 		

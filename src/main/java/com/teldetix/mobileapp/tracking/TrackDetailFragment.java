@@ -23,6 +23,7 @@ import com.teldetix.mobileapp.data.TrackData;
 import com.teldetix.mobileapp.db.TableController;
 import com.teldetix.mobileapp.db.TableFactory;
 import com.teldetix.mobileapp.dialog.AlarmSettingDialog;
+import com.teldetix.mobileapp.network.IRequest;
 import com.teldetix.mobileapp.network.RequestManager;
 import com.teldetix.mobileapp.setting.SettingLoginFragment;
 import com.teldetix.mobileapp.util.CustomDialog;
@@ -615,7 +616,7 @@ public class TrackDetailFragment extends RequestServerFragment {
 
 		// View changes below go through runOnUiThread. The returned message is empty on success
 		// and when the result is not TrackData.
-		RequestData data = RequestManager.getRequestData(1, url, false, null, param, _class);
+		RequestData data = RequestManager.getRequestData(IRequest.HTTP_METHOD_POST, url, false, null, param, _class);
 
 		// ========= Request Server and Response ==========
 		final Object resultData = RequestManager.executeNetworkTask(mActivity, data);

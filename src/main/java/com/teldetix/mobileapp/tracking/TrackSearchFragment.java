@@ -26,6 +26,7 @@ import com.teldetix.mobileapp.data.LoginSettingValues;
 import com.teldetix.mobileapp.data.RequestData;
 import com.teldetix.mobileapp.data.TrackData;
 import com.teldetix.mobileapp.dialog.DialogManager;
+import com.teldetix.mobileapp.network.IRequest;
 import com.teldetix.mobileapp.network.RequestManager;
 import com.teldetix.mobileapp.util.CustomDialog;
 import com.teldetix.mobileapp.util.PreferencesManager;
@@ -224,7 +225,7 @@ public class TrackSearchFragment extends RequestServerFragment {
      */
     @Override
     protected String requestServer(String url, HashMap<String, String> param, Class<?> dataClass) {
-        RequestData data = RequestManager.getRequestData(1
+        RequestData data = RequestManager.getRequestData(IRequest.HTTP_METHOD_POST
                 , "https://www.carrier-portal.example/otherSites/mobile/mobileApp/ShowTrack.jsp"
                 , false, null, param, dataClass);
         Object resultData = RequestManager.executeNetworkTask(mActivity, data);
