@@ -279,10 +279,10 @@ public class HomeFragment extends RequestServerFragment {
             long currentClickTime = System.currentTimeMillis();
             // Same 500 ms debounce as the drawer buttons, sharing the same timestamp.
             if ((currentClickTime - mPrevClickTime) > DELAY_TIME) {
-                String result = mSearchEdt.getText().toString().trim();
+                String searchWord = mSearchEdt.getText().toString().trim();
                 // searching track
-                if (result != null && result.length() > 0) {
-                    requestTrack(result);
+                if (searchWord != null && searchWord.length() > 0) {
+                    requestTrack(searchWord);
                 } else {
                     String msg = "Please input booking or B/L no";
                     Toast.makeText(mActivity, msg, Toast.LENGTH_SHORT).show();
