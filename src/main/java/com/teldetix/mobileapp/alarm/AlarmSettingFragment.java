@@ -22,6 +22,7 @@ import com.teldetix.mobileapp.data.AlarmSettingData.AlarmSetting;
 import com.teldetix.mobileapp.data.LoginSettingValues;
 import com.teldetix.mobileapp.data.RequestData;
 import com.teldetix.mobileapp.dialog.DialogManager;
+import com.teldetix.mobileapp.network.IRequest;
 import com.teldetix.mobileapp.network.RequestManager;
 import com.teldetix.mobileapp.tracking.TrackSearchFragment;
 import com.teldetix.mobileapp.util.CustomDialog;
@@ -111,13 +112,13 @@ public class AlarmSettingFragment extends RequestServerFragment {
 	
 	OnClickListener okBtnClickListener = new OnClickListener() {
 		public void onClick(View v) {
-			boolean isOpened = false;
+			boolean isAnyAlarmOn = false;
 			for(int i=0; i<mSwitchs.size(); i++) {
 				if(!mSwitchs.get(i).isOpened()) {
-					isOpened = true;
+					isAnyAlarmOn = true;
 				}
 			}
-			if(isOpened) {
+			if(isAnyAlarmOn) {
 				String msg = "Alarm setting will be changed for all shipments. Do you want to continue?";
 				DialogManager.openDialog(mActivity, msg, new DialogInterface.OnClickListener(){
 					@Override
@@ -181,9 +182,8 @@ public class AlarmSettingFragment extends RequestServerFragment {
 		String url = "https://www.carrier.example/otherSites/mobile/mobileApp/SaveAlarmSetting.jsp";
 		
 		mRequestTask = new RequestServerTask(mActivity, url, param, null);
-		String result = "";
 		mRequestTask.execute();
-		return result;
+		return "";
 	}
 	
 	private void requestLoadAlarmSetting() {
@@ -206,7 +206,7 @@ public class AlarmSettingFragment extends RequestServerFragment {
 	
 	@Override
 	protected String requestServer(String url, HashMap<String, String> param, Class<?> _class) {
-		RequestData data = RequestManager.getRequestData(1, url, false, null, param, _class);
+		RequestData data = RequestManager.getRequestData(IRequest.HTTP_METHOD_POST, url, false, null, param, _class);
 		Object resultData = RequestManager.executeNetworkTask(mActivity, data);
 		JSONObject requestJsonObj;
 		String result;

@@ -56,6 +56,7 @@ import com.teldetix.mobileapp.data.TrackData.Track;
 import com.teldetix.mobileapp.demdet.DemDetFragment;
 import com.teldetix.mobileapp.dialog.DialogManager;
 import com.teldetix.mobileapp.information.InformationFragment;
+import com.teldetix.mobileapp.network.IRequest;
 import com.teldetix.mobileapp.network.RequestManager;
 import com.teldetix.mobileapp.office.OfficeFragment;
 import com.teldetix.mobileapp.schedule.ScheduleFragment;
@@ -183,11 +184,11 @@ public class HomeFragment extends RequestServerFragment {
                     setDrawerAnimation(false);
                     break;
                 case R.id.btn_open_drawer :
-                    if ((currentClickTime - mPrevClickTime) > 500)
+                    if ((currentClickTime - mPrevClickTime) > DELAY_TIME)
                     setDrawerAnimation(true);
                     break;
                 case R.id.layout_open_drawer :
-                    if ((currentClickTime - mPrevClickTime) > 500)
+                    if ((currentClickTime - mPrevClickTime) > DELAY_TIME)
                     setDrawerAnimation(true);
                     break;
             }
@@ -277,11 +278,11 @@ public class HomeFragment extends RequestServerFragment {
         public void onClick(View v) {
             long currentClickTime = System.currentTimeMillis();
             // Same 500 ms debounce as the drawer buttons, sharing the same timestamp.
-            if ((currentClickTime - mPrevClickTime) > 500) {
-                String result = mSearchEdt.getText().toString().trim();
+            if ((currentClickTime - mPrevClickTime) > DELAY_TIME) {
+                String searchWord = mSearchEdt.getText().toString().trim();
                 // searching track
-                if (result != null && result.length() > 0) {
-                    requestTrack(result);
+                if (searchWord != null && searchWord.length() > 0) {
+                    requestTrack(searchWord);
                 } else {
                     String msg = "Please input booking or B/L no";
                     Toast.makeText(mActivity, msg, Toast.LENGTH_SHORT).show();
@@ -295,7 +296,7 @@ public class HomeFragment extends RequestServerFragment {
         @Override
         public void onClick(View v) {
             long currentClickTime = System.currentTimeMillis();
-            if ((currentClickTime - mPrevClickTime) > 500) {
+            if ((currentClickTime - mPrevClickTime) > DELAY_TIME) {
                 new IntentIntegrator(mActivity).initiateScan();
             }
             mPrevClickTime = currentClickTime;
@@ -628,7 +629,7 @@ public class HomeFragment extends RequestServerFragment {
         // Results are handled here and this method always returns null. Return code "000" with a
         // track opens the detail view, "200" means no data, and any other code reports the server
         // as unreachable.
-        RequestData data = RequestManager.getRequestData(1, url, false, null, param, dataClass);
+        RequestData data = RequestManager.getRequestData(IRequest.HTTP_METHOD_POST, url, false, null, param, dataClass);
         Object resultData = RequestManager.executeNetworkTask(mActivity, data);
         String msg = "";
         if (resultData != null) {

@@ -22,6 +22,7 @@ import com.teldetix.mobileapp.data.LoadSummaryData;
 import com.teldetix.mobileapp.data.LoginSettingValues;
 import com.teldetix.mobileapp.data.RequestData;
 import com.teldetix.mobileapp.dialog.AlarmSettingDialog;
+import com.teldetix.mobileapp.network.IRequest;
 import com.teldetix.mobileapp.network.RequestManager;
 import com.teldetix.mobileapp.setting.SettingLoginFragment;
 import com.teldetix.mobileapp.tracking.TrackSearchFragment;
@@ -358,7 +359,7 @@ public class ShipmentSummaryFragment extends RequestServerFragment {
 			param.remove("groupType");
 		}
 		
-		RequestData data = RequestManager.getRequestData(1, url, false, null, param, dataClass);
+		RequestData data = RequestManager.getRequestData(IRequest.HTTP_METHOD_POST, url, false, null, param, dataClass);
 		
 		Object resultData = RequestManager.executeNetworkTask(mActivity, data);
 		
@@ -475,7 +476,7 @@ public class ShipmentSummaryFragment extends RequestServerFragment {
 
 			rowview.setTag(holder);
 			
-			holder.childTitle.setText((String)mChildRowList.get(groupPosition).get(childPosition).get("title"));
+			holder.childTitle.setText(mChildRowList.get(groupPosition).get(childPosition).get("title"));
 			String number = mChildRowList.get(groupPosition).get(childPosition).get("number");
 			// Only the exact string "0" hides the count, because the value is not trimmed here. "
 			// 0" would still be shown.

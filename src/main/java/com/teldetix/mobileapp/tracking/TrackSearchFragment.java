@@ -26,6 +26,7 @@ import com.teldetix.mobileapp.data.LoginSettingValues;
 import com.teldetix.mobileapp.data.RequestData;
 import com.teldetix.mobileapp.data.TrackData;
 import com.teldetix.mobileapp.dialog.DialogManager;
+import com.teldetix.mobileapp.network.IRequest;
 import com.teldetix.mobileapp.network.RequestManager;
 import com.teldetix.mobileapp.util.CustomDialog;
 import com.teldetix.mobileapp.util.PreferencesManager;
@@ -126,7 +127,7 @@ public class TrackSearchFragment extends RequestServerFragment {
             long currentClickTime = System.currentTimeMillis();
             // The timestamp is updated below even when the click is ignored, so steady tapping
             // faster than 500 ms keeps every tap suppressed.
-            if (currentClickTime - mPrevClickTime > 500) {
+            if (currentClickTime - mPrevClickTime > DELAY_TIME) {
                 String searchWord = mSearchEdt.getText().toString().trim();
                 // An empty or blank entry does nothing here. Only the keyboard action shows a
                 // toast for it.
@@ -143,7 +144,7 @@ public class TrackSearchFragment extends RequestServerFragment {
         @Override
         public void onClick(View v) {
             long currentClickTime = System.currentTimeMillis();
-            if (currentClickTime - mPrevClickTime > 500) {
+            if (currentClickTime - mPrevClickTime > DELAY_TIME) {
                 new IntentIntegrator(mActivity).initiateScan();
             }
             mPrevClickTime = currentClickTime;
@@ -224,7 +225,7 @@ public class TrackSearchFragment extends RequestServerFragment {
      */
     @Override
     protected String requestServer(String url, HashMap<String, String> param, Class<?> dataClass) {
-        RequestData data = RequestManager.getRequestData(1
+        RequestData data = RequestManager.getRequestData(IRequest.HTTP_METHOD_POST
                 , "https://www.carrier-portal.example/otherSites/mobile/mobileApp/ShowTrack.jsp"
                 , false, null, param, dataClass);
         Object resultData = RequestManager.executeNetworkTask(mActivity, data);
