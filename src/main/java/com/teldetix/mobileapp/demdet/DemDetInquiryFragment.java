@@ -23,6 +23,7 @@ import com.teldetix.mobileapp.data.DemDetInquiryData;
 import com.teldetix.mobileapp.data.LoginSettingValues;
 import com.teldetix.mobileapp.data.RequestData;
 import com.teldetix.mobileapp.dialog.DialogManager;
+import com.teldetix.mobileapp.network.IRequest;
 import com.teldetix.mobileapp.network.RequestManager;
 import com.teldetix.mobileapp.tracking.TrackSearchFragment;
 import com.teldetix.mobileapp.util.CustomDialog;
@@ -208,7 +209,7 @@ public class DemDetInquiryFragment extends RequestServerFragment{
 	@Override
 	protected String requestServer(String url, HashMap<String, String> param, Class<?> dataClass) {
 
-        RequestData data = RequestManager.getRequestData(1, url, false, null, param, dataClass);
+        RequestData data = RequestManager.getRequestData(IRequest.HTTP_METHOD_POST, url, false, null, param, dataClass);
         Object resultData = RequestManager.executeNetworkTask(mActivity, data);
 
         String msg = "";

@@ -25,6 +25,7 @@ import com.teldetix.mobileapp.data.DemDetInquiryDetailData.DetailInfo;
 import com.teldetix.mobileapp.data.LoginSettingValues;
 import com.teldetix.mobileapp.data.RequestData;
 import com.teldetix.mobileapp.dialog.DialogManager;
+import com.teldetix.mobileapp.network.IRequest;
 import com.teldetix.mobileapp.network.RequestManager;
 import com.teldetix.mobileapp.tracking.TrackSearchFragment;
 import com.teldetix.mobileapp.util.PreferencesManager;
@@ -315,7 +316,7 @@ public class DemDetInquiryResultFragment extends RequestServerFragment{
 	
 	@Override
 	protected String requestServer(String url, HashMap<String, String> param, Class<?> dataClass) {
-		RequestData requestData = RequestManager.getRequestData(1, url, false, null, param, dataClass);
+		RequestData requestData = RequestManager.getRequestData(IRequest.HTTP_METHOD_POST, url, false, null, param, dataClass);
 		Object obj = RequestManager.executeNetworkTask(mActivity, requestData);
 
 		String returnMsg = "";

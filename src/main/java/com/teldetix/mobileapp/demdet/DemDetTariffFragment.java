@@ -29,6 +29,7 @@ import com.teldetix.mobileapp.data.RequestData;
 import com.teldetix.mobileapp.data.SchedulePortNationData;
 import com.teldetix.mobileapp.data.SchedulePortRegionData;
 import com.teldetix.mobileapp.dialog.DialogManager;
+import com.teldetix.mobileapp.network.IRequest;
 import com.teldetix.mobileapp.network.RequestManager;
 import com.teldetix.mobileapp.tracking.TrackSearchFragment;
 
@@ -516,7 +517,7 @@ public class DemDetTariffFragment extends RequestServerFragment{
 			HashMap<String, String> param, Class<?> dataClass){
 		
 		// create request packet
-		RequestData data = RequestManager.getRequestData(1,
+		RequestData data = RequestManager.getRequestData(IRequest.HTTP_METHOD_POST,
 				url, false, null, param, dataClass);
 		
 		Object resultData = RequestManager.executeNetworkTask(mActivity, data);

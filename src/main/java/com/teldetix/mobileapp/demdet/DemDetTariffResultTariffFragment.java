@@ -19,6 +19,7 @@ import com.teldetix.mobileapp.data.DemDetTariffData;
 import com.teldetix.mobileapp.data.RequestData;
 import com.teldetix.mobileapp.data.SchedulePortNationData;
 import com.teldetix.mobileapp.data.SchedulePortRegionData;
+import com.teldetix.mobileapp.network.IRequest;
 import com.teldetix.mobileapp.network.RequestManager;
 import com.teldetix.mobileapp.tracking.TrackSearchFragment;
 import com.teldetix.mobileapp.view.CustomTariff;
@@ -184,7 +185,7 @@ public class DemDetTariffResultTariffFragment extends RequestServerFragment {
 
 	@Override
 	protected String requestServer(String url, HashMap<String, String> param, Class<?> _class) {
-		RequestData data = RequestManager.getRequestData(1, url, false, null, param, _class);
+		RequestData data = RequestManager.getRequestData(IRequest.HTTP_METHOD_POST, url, false, null, param, _class);
 		Object resultData = RequestManager.executeNetworkTask(mActivity, data);
 		String msg = "";
 		// A null result, or one of another type, returns an empty message and leaves the lists

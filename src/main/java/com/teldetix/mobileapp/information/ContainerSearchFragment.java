@@ -27,6 +27,7 @@ import com.teldetix.mobileapp.R;
 import com.teldetix.mobileapp.RequestServerFragment;
 import com.teldetix.mobileapp.data.ContainerSearchData;
 import com.teldetix.mobileapp.data.RequestData;
+import com.teldetix.mobileapp.network.IRequest;
 import com.teldetix.mobileapp.network.RequestManager;
 import com.teldetix.mobileapp.tracking.TrackSearchFragment;
 import com.teldetix.mobileapp.util.ContainerSpecData;
@@ -346,7 +347,7 @@ TextWatcher editTextWatcher = new TextWatcher() {
 	@Override
 	protected String requestServer(String url, HashMap<String, String> param,
 			Class<?> dataClass) {
-		RequestData data = RequestManager.getRequestData(1, url, false, null,
+		RequestData data = RequestManager.getRequestData(IRequest.HTTP_METHOD_POST, url, false, null,
 				param, dataClass);
 		ContainerSearchData resultData = (ContainerSearchData) RequestManager.executeNetworkTask(mActivity, data);
 		Log.d("", "requestServer_ConSpec*****************");

@@ -44,6 +44,7 @@ import com.teldetix.mobileapp.data.RequestData;
 import com.teldetix.mobileapp.db.OfficeTableController;
 import com.teldetix.mobileapp.db.TableController;
 import com.teldetix.mobileapp.db.TableFactory;
+import com.teldetix.mobileapp.network.IRequest;
 import com.teldetix.mobileapp.network.RequestManager;
 import com.teldetix.mobileapp.tracking.TrackSearchFragment;
 import com.teldetix.mobileapp.util.CheckBookmarkStart;
@@ -690,7 +691,7 @@ public void onDestroy() {
 	@Override
 	protected String requestServer(String url, HashMap<String, String> param,
 			Class<?> _class) {
-		RequestData data = RequestManager.getRequestData(1, url, false, null, param, _class);
+		RequestData data = RequestManager.getRequestData(IRequest.HTTP_METHOD_POST, url, false, null, param, _class);
 		Object resultData = RequestManager.executeNetworkTask(mActivity, data);
 		String msg = "";
 		Log.d("","requestServer*****************");				

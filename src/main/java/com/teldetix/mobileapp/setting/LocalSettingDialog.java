@@ -19,6 +19,7 @@ import com.teldetix.mobileapp.data.OfficeCityData;
 import com.teldetix.mobileapp.data.OfficeContinentData;
 import com.teldetix.mobileapp.data.OfficeNationData;
 import com.teldetix.mobileapp.data.RequestData;
+import com.teldetix.mobileapp.network.IRequest;
 import com.teldetix.mobileapp.network.RequestManager;
 import com.teldetix.mobileapp.util.CustomDialog;
 import com.teldetix.mobileapp.util.PreferencesManager;
@@ -176,7 +177,7 @@ public class LocalSettingDialog extends RequestServerFragment {
 	@Override
 	protected String requestServer(String url, HashMap<String, String> param, Class<?> dataClass) {
 		// Result lists are pushed to the view through runOnUiThread rather than set directly here.
-		RequestData data = RequestManager.getRequestData(1, url, false, null, param, dataClass);
+		RequestData data = RequestManager.getRequestData(IRequest.HTTP_METHOD_POST, url, false, null, param, dataClass);
 		Object resultData = RequestManager.executeNetworkTask(mActivity, data);
 
 		// A null result or empty list changes neither the shown list nor the level flags.

@@ -25,6 +25,7 @@ import com.teldetix.mobileapp.R;
 import com.teldetix.mobileapp.RequestServerFragment;
 import com.teldetix.mobileapp.data.LoginSettingValues;
 import com.teldetix.mobileapp.data.RequestData;
+import com.teldetix.mobileapp.network.IRequest;
 import com.teldetix.mobileapp.network.RequestManager;
 import com.teldetix.mobileapp.tracking.TrackSearchFragment;
 import com.teldetix.mobileapp.util.CustomDialog;
@@ -214,7 +215,7 @@ public class SettingLoginFragment extends RequestServerFragment {
     
 	@Override
 	protected String requestServer(String url, HashMap<String, String> param, Class<?> _class) {
-    	RequestData data = RequestManager.getRequestData(1, url, false, null, param, null);
+    	RequestData data = RequestManager.getRequestData(IRequest.HTTP_METHOD_POST, url, false, null, param, null);
     	Object resultData = RequestManager.executeNetworkTask(mActivity, data);
     	if (resultData != null) {
         	String result = resultData.toString();

@@ -15,6 +15,7 @@ import com.teldetix.mobileapp.R;
 import com.teldetix.mobileapp.RequestServerFragment;
 import com.teldetix.mobileapp.data.MyinfoData;
 import com.teldetix.mobileapp.data.RequestData;
+import com.teldetix.mobileapp.network.IRequest;
 import com.teldetix.mobileapp.network.RequestManager;
 import com.teldetix.mobileapp.tracking.TrackSearchFragment;
 import com.teldetix.mobileapp.util.CustomDialog;
@@ -154,7 +155,7 @@ public class SettingMyinfoFragment extends RequestServerFragment {
     
 	@Override
 	protected String requestServer(String url, HashMap<String, String> param, Class<?> _class) {
-    	RequestData data = RequestManager.getRequestData(1, url, false, null, param, _class);
+    	RequestData data = RequestManager.getRequestData(IRequest.HTTP_METHOD_POST, url, false, null, param, _class);
     	Object resultData = RequestManager.executeNetworkTask(mActivity, data);
     	String msg = "";
     	if (resultData != null) { 
