@@ -3,6 +3,7 @@ package com.teldetix.mobileapp.information;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Spannable;
@@ -83,12 +84,10 @@ public class ContainerSearchFragment extends RequestServerFragment{
 		// The cast requires the layout text to be held as a Spannable. Setting the span over 0..4
 		// throws if that text is shorter than four characters.
 		Spannable tspan = (Spannable)subtitle.getText(); 
-		// A color of -1 is the ARGB int 0xFFFFFFFF, opaque white.
-		tspan.setSpan(new ForegroundColorSpan(-1), 0, 4,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		tspan.setSpan(new ForegroundColorSpan(Color.WHITE), 0, 4,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		
-		// Mode 0 is MODE_PRIVATE. ContainerSearchResultFragment reads SearchCon from this same
-		// "ToConSpec" file.
-		pref = v.getContext().getSharedPreferences("ToConSpec", 0);
+		// ContainerSearchResultFragment reads SearchCon from this same "ToConSpec" file.
+		pref = v.getContext().getSharedPreferences("ToConSpec", Context.MODE_PRIVATE);
 		edit = pref.edit();
 		
 		Button mbttext = (Button)v.findViewById(R.id.information_sucn_btn6);

@@ -1,5 +1,6 @@
 package com.teldetix.mobileapp.information;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -40,7 +41,7 @@ public class ContainerSearchResultFragment extends BaseFragment{
 		// Uses the same "ToConSpec" preferences that ContainerSearchFragment writes the search
 		// word into.
 		pref = v.getContext().getSharedPreferences(
-				"ToConSpec", 0);
+				"ToConSpec", Context.MODE_PRIVATE);
 		
 		// The fallback is returned when no search word has been saved yet. The value is only
 		// logged here.
