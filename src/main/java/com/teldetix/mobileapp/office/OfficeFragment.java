@@ -403,7 +403,7 @@ public void onDestroy() {
 		mOfficeContinentListnames = new String[items.size()]; 
 		if(items != null && items.size() > 0) {
 			for(int i = 0; i<items.size(); i++) {
-				mOfficeContinentListnames[i] = (String)items.get(i).getContinentdesc();
+				mOfficeContinentListnames[i] = items.get(i).getContinentdesc();
 				Log.d("","getContinentdesc = "+mOfficeContinentListnames[i]);				
 			}
 			List<HashMap<String,Object>> data = new ArrayList<HashMap<String,Object>>();
@@ -580,7 +580,7 @@ public void onDestroy() {
 		mOfficeNationListnames = new String[items.size()]; 
 		if(items != null && items.size() > 0) {
 			for(int i = 0; i<items.size(); i++) {
-				mOfficeNationListnames[i] = (String)items.get(i).getNation();
+				mOfficeNationListnames[i] = items.get(i).getNation();
 				Log.d("","getContinentdesc = "+mOfficeNationListnames[i]);				
 			}
 			List<HashMap<String,Object>> data = new ArrayList<HashMap<String,Object>>();
@@ -613,7 +613,7 @@ public void onDestroy() {
 		mOfficeCityListnames = new String[items.size()]; 
 		if(items != null && items.size() > 0) {
 			for(int i = 0; i<items.size(); i++) {
-				mOfficeCityListnames[i] = (String)items.get(i).getCity();
+				mOfficeCityListnames[i] = items.get(i).getCity();
 				Log.d("","getContinentdesc = "+mOfficeCityListnames[i]);				
 			}
 			List<HashMap<String,Object>> data = new ArrayList<HashMap<String,Object>>();
