@@ -188,12 +188,10 @@ public class ContainerSpecFragment extends BaseFragment {
 	 * toward zero. Example: a width of 720 and a 1000x500 bitmap give 720 * 500 / 1000 = 360.
 	 */
 	public int setLinearLayoutHeight(View v, Bitmap orgImg) {
-		int H;
 		double layoutheight;
 		layoutheight = (double) (dis_width) * (double) orgImg.getHeight()
 				/ (double) orgImg.getWidth();
-		H = (int) layoutheight;
-		return H;
+		return (int) layoutheight;
 	}
 
 	/**
