@@ -109,9 +109,9 @@ public class AboutUsFragment extends BaseFragment {
 		Bitmap orgImg = BitmapFactory.decodeResource(getResources(), id);
 		// The row gets the scaled height and the image's max height is capped to match, so each
 		// image fills the width at its own aspect ratio.
-		int y = setLinearLayoutHeight(v, orgImg);
+		int layoutHeight = setLinearLayoutHeight(v, orgImg);
 		LinearLayout.LayoutParams ll_Param = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, y);
+				LinearLayout.LayoutParams.MATCH_PARENT, layoutHeight);
 		for_image1_ll.setLayoutParams(ll_Param);
 		for_image1_ll.setGravity(Gravity.CENTER_VERTICAL);
 		mainLinearLayout.addView(for_image1_ll);
@@ -120,7 +120,7 @@ public class AboutUsFragment extends BaseFragment {
 		for_image1.setImageBitmap(orgImg);
 		// FIT_START anchors the scaled bitmap to the top-left of its row.
 		for_image1.setScaleType(ImageView.ScaleType.FIT_START);
-		for_image1.setMaxHeight(y);
+		for_image1.setMaxHeight(layoutHeight);
 		for_image1_ll.addView(for_image1);
 	}
 	/********* display setting **********/
