@@ -16,7 +16,6 @@ import com.teldetix.mobileapp.util.PreferencesManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * Lets the user reorder seven quick-menu slots: tap a slot to select it, then move its label up or
@@ -51,8 +50,7 @@ public class SettingAllmenuFragment extends BaseFragment{
 		v.findViewById(R.id.menu_down).setOnClickListener(buttonClickListener);
 
 		String[] items = getResources().getStringArray(R.array.all_menu_item);
-		List<String> l = Arrays.asList(items);
-		mMenuItems = new ArrayList<String>(l);
+		mMenuItems = new ArrayList<String>(Arrays.asList(items));
 
 		mBtnList = new ArrayList<Button>();
 
