@@ -90,14 +90,14 @@ public class SettingFragment extends BaseFragment{
 		mLocalSwt = (SlidingDrawer) v.findViewById(R.id.switch02);
 		mMainStyle = (SlidingDrawer) v.findViewById(R.id.switch03);
 
-		mAutoLoginSwt.setOnDrawerOpenListener(autoLoginSwtCloseListener);
-		mAutoLoginSwt.setOnDrawerCloseListener(autoLoginSwtOpenListener);
+		mAutoLoginSwt.setOnDrawerOpenListener(autoLoginSwtOpenListener);
+		mAutoLoginSwt.setOnDrawerCloseListener(autoLoginSwtCloseListener);
 
-		mLocalSwt.setOnDrawerOpenListener(localeSwtCloseListener);
-		mLocalSwt.setOnDrawerCloseListener(localeSwtOpenListener);
+		mLocalSwt.setOnDrawerOpenListener(localeSwtOpenListener);
+		mLocalSwt.setOnDrawerCloseListener(localeSwtCloseListener);
 
-		mMainStyle.setOnDrawerOpenListener(mainStyleSwtCloseListener);
-		mMainStyle.setOnDrawerCloseListener(mainStyleSwtOpenListener);
+		mMainStyle.setOnDrawerOpenListener(mainStyleSwtOpenListener);
+		mMainStyle.setOnDrawerCloseListener(mainStyleSwtCloseListener);
 
 		mPrefManager = PreferencesManager.getInstance();
 		// onResume replaces this with the stored values before the user can interact.
@@ -149,21 +149,21 @@ public class SettingFragment extends BaseFragment{
 	/**
 	 * The value is saved at once, and onPause saves it again from the drawer state.
 	 */
-	SlidingDrawer.OnDrawerOpenListener autoLoginSwtCloseListener = new SlidingDrawer.OnDrawerOpenListener() {
+	SlidingDrawer.OnDrawerOpenListener autoLoginSwtOpenListener = new SlidingDrawer.OnDrawerOpenListener() {
 		public void onDrawerOpened() {
 			mSettingValues.setAutoLogin(false);
 			mPrefManager.saveSettingProperties(getActivity(), mSettingValues);
 		}
 	};
 
-	SlidingDrawer.OnDrawerCloseListener autoLoginSwtOpenListener = new SlidingDrawer.OnDrawerCloseListener() {
+	SlidingDrawer.OnDrawerCloseListener autoLoginSwtCloseListener = new SlidingDrawer.OnDrawerCloseListener() {
 		public void onDrawerClosed() {
 			mSettingValues.setAutoLogin(true);
 			mPrefManager.saveSettingProperties(getActivity(), mSettingValues);
 		}
 	};
 
-	SlidingDrawer.OnDrawerOpenListener localeSwtCloseListener = new SlidingDrawer.OnDrawerOpenListener() {
+	SlidingDrawer.OnDrawerOpenListener localeSwtOpenListener = new SlidingDrawer.OnDrawerOpenListener() {
 		public void onDrawerOpened() {
 			String local = mPrefManager.loadSettingLocalProperties(getActivity());
 			if(local != null && local.length() > 0){
@@ -179,7 +179,7 @@ public class SettingFragment extends BaseFragment{
 	 * Turning auto locale on needs both network and a location. On any failure, the dialog's
 	 * button reopens the drawer, which puts the switch back to manual.
 	 */
-	SlidingDrawer.OnDrawerCloseListener localeSwtOpenListener = new SlidingDrawer.OnDrawerCloseListener() {
+	SlidingDrawer.OnDrawerCloseListener localeSwtCloseListener = new SlidingDrawer.OnDrawerCloseListener() {
 		public void onDrawerClosed() {
 			NetworkManager nm = NetworkManager.getInstance(getActivity());
 			boolean isActivateNetwork = nm.isConnected(getActivity());
@@ -214,14 +214,14 @@ public class SettingFragment extends BaseFragment{
 		}
 	};
 
-	SlidingDrawer.OnDrawerOpenListener mainStyleSwtCloseListener = new SlidingDrawer.OnDrawerOpenListener() {
+	SlidingDrawer.OnDrawerOpenListener mainStyleSwtOpenListener = new SlidingDrawer.OnDrawerOpenListener() {
 		public void onDrawerOpened() {
 			mMainStatus.setText("Dash Board Version");
 
 		}
 	};
 
-	SlidingDrawer.OnDrawerCloseListener mainStyleSwtOpenListener = new SlidingDrawer.OnDrawerCloseListener() {
+	SlidingDrawer.OnDrawerCloseListener mainStyleSwtCloseListener = new SlidingDrawer.OnDrawerCloseListener() {
 		public void onDrawerClosed() {
 			mMainStatus.setText("Brand Version");
 		}
