@@ -22,11 +22,11 @@ public class TariffAdapter extends BaseAdapter {
     /**
      * constructor.
      * @param context context
-     * @param slot slot
+     * @param detailItems tariff detail rows to show
      */
-    public TariffAdapter(final Context context, final Vector<DemDetTariffData.Detail> slot) {
+    public TariffAdapter(final Context context, final Vector<DemDetTariffData.Detail> detailItems) {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mDetailItems = slot;
+        mDetailItems = detailItems;
     }
     @Override
     public int getCount() {
