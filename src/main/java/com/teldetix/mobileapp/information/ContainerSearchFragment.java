@@ -3,6 +3,7 @@ package com.teldetix.mobileapp.information;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Spannable;
@@ -27,6 +28,7 @@ import com.teldetix.mobileapp.R;
 import com.teldetix.mobileapp.RequestServerFragment;
 import com.teldetix.mobileapp.data.ContainerSearchData;
 import com.teldetix.mobileapp.data.RequestData;
+import com.teldetix.mobileapp.network.IRequest;
 import com.teldetix.mobileapp.network.RequestManager;
 import com.teldetix.mobileapp.tracking.TrackSearchFragment;
 import com.teldetix.mobileapp.util.ContainerSpecData;
@@ -82,12 +84,10 @@ public class ContainerSearchFragment extends RequestServerFragment{
 		// The cast requires the layout text to be held as a Spannable. Setting the span over 0..4
 		// throws if that text is shorter than four characters.
 		Spannable tspan = (Spannable)subtitle.getText(); 
-		// A color of -1 is the ARGB int 0xFFFFFFFF, opaque white.
-		tspan.setSpan(new ForegroundColorSpan(-1), 0, 4,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		tspan.setSpan(new ForegroundColorSpan(Color.WHITE), 0, 4,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		
-		// Mode 0 is MODE_PRIVATE. ContainerSearchResultFragment reads SearchCon from this same
-		// "ToConSpec" file.
-		pref = v.getContext().getSharedPreferences("ToConSpec", 0);
+		// ContainerSearchResultFragment reads SearchCon from this same "ToConSpec" file.
+		pref = v.getContext().getSharedPreferences("ToConSpec", Context.MODE_PRIVATE);
 		edit = pref.edit();
 		
 		Button mbttext = (Button)v.findViewById(R.id.information_sucn_btn6);
@@ -346,7 +346,7 @@ TextWatcher editTextWatcher = new TextWatcher() {
 	@Override
 	protected String requestServer(String url, HashMap<String, String> param,
 			Class<?> dataClass) {
-		RequestData data = RequestManager.getRequestData(1, url, false, null,
+		RequestData data = RequestManager.getRequestData(IRequest.HTTP_METHOD_POST, url, false, null,
 				param, dataClass);
 		ContainerSearchData resultData = (ContainerSearchData) RequestManager.executeNetworkTask(mActivity, data);
 		Log.d("", "requestServer_ConSpec*****************");

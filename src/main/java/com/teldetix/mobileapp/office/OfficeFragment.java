@@ -44,6 +44,7 @@ import com.teldetix.mobileapp.data.RequestData;
 import com.teldetix.mobileapp.db.OfficeTableController;
 import com.teldetix.mobileapp.db.TableController;
 import com.teldetix.mobileapp.db.TableFactory;
+import com.teldetix.mobileapp.network.IRequest;
 import com.teldetix.mobileapp.network.RequestManager;
 import com.teldetix.mobileapp.tracking.TrackSearchFragment;
 import com.teldetix.mobileapp.util.CheckBookmarkStart;
@@ -402,7 +403,7 @@ public void onDestroy() {
 		mOfficeContinentListnames = new String[items.size()]; 
 		if(items != null && items.size() > 0) {
 			for(int i = 0; i<items.size(); i++) {
-				mOfficeContinentListnames[i] = (String)items.get(i).getContinentdesc();
+				mOfficeContinentListnames[i] = items.get(i).getContinentdesc();
 				Log.d("","getContinentdesc = "+mOfficeContinentListnames[i]);				
 			}
 			List<HashMap<String,Object>> data = new ArrayList<HashMap<String,Object>>();
@@ -579,7 +580,7 @@ public void onDestroy() {
 		mOfficeNationListnames = new String[items.size()]; 
 		if(items != null && items.size() > 0) {
 			for(int i = 0; i<items.size(); i++) {
-				mOfficeNationListnames[i] = (String)items.get(i).getNation();
+				mOfficeNationListnames[i] = items.get(i).getNation();
 				Log.d("","getContinentdesc = "+mOfficeNationListnames[i]);				
 			}
 			List<HashMap<String,Object>> data = new ArrayList<HashMap<String,Object>>();
@@ -612,7 +613,7 @@ public void onDestroy() {
 		mOfficeCityListnames = new String[items.size()]; 
 		if(items != null && items.size() > 0) {
 			for(int i = 0; i<items.size(); i++) {
-				mOfficeCityListnames[i] = (String)items.get(i).getCity();
+				mOfficeCityListnames[i] = items.get(i).getCity();
 				Log.d("","getContinentdesc = "+mOfficeCityListnames[i]);				
 			}
 			List<HashMap<String,Object>> data = new ArrayList<HashMap<String,Object>>();
@@ -690,7 +691,7 @@ public void onDestroy() {
 	@Override
 	protected String requestServer(String url, HashMap<String, String> param,
 			Class<?> _class) {
-		RequestData data = RequestManager.getRequestData(1, url, false, null, param, _class);
+		RequestData data = RequestManager.getRequestData(IRequest.HTTP_METHOD_POST, url, false, null, param, _class);
 		Object resultData = RequestManager.executeNetworkTask(mActivity, data);
 		String msg = "";
 		Log.d("","requestServer*****************");				
