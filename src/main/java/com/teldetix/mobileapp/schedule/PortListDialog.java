@@ -23,6 +23,7 @@ import com.teldetix.mobileapp.data.SchedulePortNationData;
 import com.teldetix.mobileapp.data.SchedulePortRegionData;
 import com.teldetix.mobileapp.data.SettingValues;
 import com.teldetix.mobileapp.db.BookmarkListTableController;
+import com.teldetix.mobileapp.network.IRequest;
 import com.teldetix.mobileapp.network.NetworkManager;
 import com.teldetix.mobileapp.network.RequestManager;
 import com.teldetix.mobileapp.util.CustomDialog;
@@ -587,7 +588,7 @@ public class PortListDialog extends RequestServerFragment {
 	 */
 	@Override
 	protected String requestServer(String url, HashMap<String, String> param, Class<?> dataClass) {
-		RequestData data = RequestManager.getRequestData(1, url, false, null, param, dataClass);
+		RequestData data = RequestManager.getRequestData(IRequest.HTTP_METHOD_POST, url, false, null, param, dataClass);
 		final Object resultData = RequestManager.executeNetworkTask(mActivity, data);
 		String msg = "";
 		if(resultData != null) {

@@ -28,6 +28,7 @@ import com.teldetix.mobileapp.data.SchedulePortRegionData;
 import com.teldetix.mobileapp.data.SchedulePortRegionData.Region;
 import com.teldetix.mobileapp.data.SettingValues;
 import com.teldetix.mobileapp.db.BookmarkListTableController;
+import com.teldetix.mobileapp.network.IRequest;
 import com.teldetix.mobileapp.network.NetworkManager;
 import com.teldetix.mobileapp.network.RequestManager;
 import com.teldetix.mobileapp.util.CustomDialog;
@@ -364,7 +365,7 @@ public class SailingListDialog extends RequestServerFragment {
 
 		// Returns "" on success or when no result comes back. Otherwise it returns a message. Only
 		// return code "000" counts as success. An empty list gives "No data".
-		RequestData data = RequestManager.getRequestData(1, url, false, null, param, dataClass);
+		RequestData data = RequestManager.getRequestData(IRequest.HTTP_METHOD_POST, url, false, null, param, dataClass);
 		Object resultData = RequestManager.executeNetworkTask(mActivity, data);
 
 		String msg = "";

@@ -24,6 +24,7 @@ import com.teldetix.mobileapp.data.RequestData;
 import com.teldetix.mobileapp.data.SchedulePortLocateData;
 import com.teldetix.mobileapp.db.TableController;
 import com.teldetix.mobileapp.db.TableFactory;
+import com.teldetix.mobileapp.network.IRequest;
 import com.teldetix.mobileapp.network.RequestManager;
 import com.teldetix.mobileapp.schedule.adapter.PortLocateAdapter;
 import com.teldetix.mobileapp.tracking.TrackSearchFragment;
@@ -178,7 +179,7 @@ public class SchedulePortFragment extends RequestServerFragment {
 	@Override
 	protected String requestServer(String url, HashMap<String, String> param, Class<?> dataClass) {
 
-		RequestData data = RequestManager.getRequestData(1, url,
+		RequestData data = RequestManager.getRequestData(IRequest.HTTP_METHOD_POST, url,
 				false, null, param, dataClass);
 
 		Object resultData = RequestManager.executeNetworkTask(mActivity, data);

@@ -24,6 +24,7 @@ import com.teldetix.mobileapp.data.RequestData;
 import com.teldetix.mobileapp.data.ScheduleRouteDetailData;
 import com.teldetix.mobileapp.db.TableController;
 import com.teldetix.mobileapp.db.TableFactory;
+import com.teldetix.mobileapp.network.IRequest;
 import com.teldetix.mobileapp.network.RequestManager;
 import com.teldetix.mobileapp.schedule.adapter.RouteDetailAdapter;
 import com.teldetix.mobileapp.tracking.TrackSearchFragment;
@@ -371,7 +372,7 @@ public class ScheduleRouteDetailFragment extends RequestServerFragment {
     
     @Override
     protected String requestServer(String url, HashMap<String, String> param, Class<?> dataClass) {
-        RequestData requestData = RequestManager.getRequestData(1, 
+        RequestData requestData = RequestManager.getRequestData(IRequest.HTTP_METHOD_POST, 
         		                                                url, 
         		                                                false, 
         		                                                null, 

@@ -17,6 +17,7 @@ import com.teldetix.mobileapp.R;
 import com.teldetix.mobileapp.RequestServerFragment;
 import com.teldetix.mobileapp.data.RequestData;
 import com.teldetix.mobileapp.data.ScheduleRouteServiceData;
+import com.teldetix.mobileapp.network.IRequest;
 import com.teldetix.mobileapp.network.RequestManager;
 import com.teldetix.mobileapp.tracking.TrackSearchFragment;
 import com.teldetix.mobileapp.util.CustomDialog;
@@ -128,7 +129,7 @@ public class ScheduleRouteFragment extends RequestServerFragment {
 	
 	@Override
 	protected String requestServer(String url, HashMap<String, String> param,	Class<?> dataClass) {
-		RequestData requestData = RequestManager.getRequestData(1, 
+		RequestData requestData = RequestManager.getRequestData(IRequest.HTTP_METHOD_POST, 
         		                                                url, 
         		                                                false, 
         		                                                null, 

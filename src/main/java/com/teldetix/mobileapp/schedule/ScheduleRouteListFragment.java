@@ -19,6 +19,7 @@ import com.teldetix.mobileapp.R;
 import com.teldetix.mobileapp.RequestServerFragment;
 import com.teldetix.mobileapp.data.RequestData;
 import com.teldetix.mobileapp.data.ScheduleRouteData;
+import com.teldetix.mobileapp.network.IRequest;
 import com.teldetix.mobileapp.network.RequestManager;
 import com.teldetix.mobileapp.tracking.TrackSearchFragment;
 import com.teldetix.mobileapp.util.CustomDialog;
@@ -230,7 +231,7 @@ public class ScheduleRouteListFragment extends RequestServerFragment {
 	protected String requestServer(String url, HashMap<String, String> param, Class<?> _class) {
 		// Views are changed only inside runOnUiThread, since views must be touched on the main
 		// thread.
-		RequestData data = RequestManager.getRequestData(1, url, false, null, param, _class);
+		RequestData data = RequestManager.getRequestData(IRequest.HTTP_METHOD_POST, url, false, null, param, _class);
 		ScheduleRouteData resultData = (ScheduleRouteData) RequestManager.executeNetworkTask(mActivity, data);
 		String msg = "";
 		// Returns "" on success or on a null result, "No data" for an empty list, and a retry

@@ -23,6 +23,7 @@ import com.teldetix.mobileapp.data.RequestData;
 import com.teldetix.mobileapp.data.ScheduleSailingData;
 import com.teldetix.mobileapp.db.TableController;
 import com.teldetix.mobileapp.db.TableFactory;
+import com.teldetix.mobileapp.network.IRequest;
 import com.teldetix.mobileapp.network.RequestManager;
 import com.teldetix.mobileapp.schedule.adapter.SailingAdapter;
 import com.teldetix.mobileapp.tracking.TrackSearchFragment;
@@ -461,7 +462,7 @@ public class ScheduleSailingFragment extends RequestServerFragment {
 
 	@Override
 	protected String requestServer(String url, HashMap<String, String> param, Class<?> _class) {
-		RequestData data = RequestManager.getRequestData(1, url, false, null, param, _class);
+		RequestData data = RequestManager.getRequestData(IRequest.HTTP_METHOD_POST, url, false, null, param, _class);
 		ScheduleSailingData resultData = (ScheduleSailingData) RequestManager.executeNetworkTask(mActivity, data);
 
 		String msg = "";

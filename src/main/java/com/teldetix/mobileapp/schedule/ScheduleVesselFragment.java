@@ -41,6 +41,7 @@ import com.teldetix.mobileapp.data.ScheduleVesselData;
 import com.teldetix.mobileapp.data.ScheduleVesselDetailData;
 import com.teldetix.mobileapp.db.TableController;
 import com.teldetix.mobileapp.db.TableFactory;
+import com.teldetix.mobileapp.network.IRequest;
 import com.teldetix.mobileapp.network.RequestManager;
 import com.teldetix.mobileapp.tracking.TrackSearchFragment;
 import com.teldetix.mobileapp.util.CustomDialog;
@@ -550,7 +551,7 @@ public class ScheduleVesselFragment extends RequestServerFragment {
 
     @Override
     protected String requestServer(String url, HashMap<String, String> param, Class<?> clazz) {
-        RequestData data = RequestManager.getRequestData(1, url, false, null, param, clazz);
+        RequestData data = RequestManager.getRequestData(IRequest.HTTP_METHOD_POST, url, false, null, param, clazz);
 
         Object resultData = RequestManager.executeNetworkTask(mActivity, data);
 
