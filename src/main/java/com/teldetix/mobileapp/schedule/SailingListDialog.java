@@ -135,7 +135,7 @@ public class SailingListDialog extends RequestServerFragment {
 		
 		// get current location
 		PreferencesManager pm = PreferencesManager.getInstance();
-		SettingValues settingValues = pm.loadSettingProperties((Context)mActivity);
+		SettingValues settingValues = pm.loadSettingProperties(mActivity);
 		// With automatic location, a location is looked up only when the network is connected.
 		// Otherwise the notice text is shown in the location field. A null or empty value leaves
 		// the layout's own text.
@@ -143,13 +143,13 @@ public class SailingListDialog extends RequestServerFragment {
 			LocationUtil lu = new LocationUtil(mActivity);
 			
 			NetworkManager nm = NetworkManager.getInstance(mActivity);
-			if(nm.isConnected((Context)mActivity)){
+			if(nm.isConnected(mActivity)){
 				mCurrentLocation = lu.getCurrentLocation();
 			}else{
 				mCurrentLocation = "Please check device network setting.";
 			}
 		}else{
-			mCurrentLocation = pm.loadSettingLocalProperties((Context)mActivity);
+			mCurrentLocation = pm.loadSettingLocalProperties(mActivity);
 		}
 		
 		log.info("mCurrentLocation :  "+mCurrentLocation);
@@ -461,14 +461,14 @@ public class SailingListDialog extends RequestServerFragment {
 			View view;
 			// Bookmark rows come first, so position < mBookmarkSize picks the bookmark layout.
 			if(mBookmarkSize > 0 && position < mBookmarkSize){
-				view = (View) mInflater.inflate(R.layout.popup_schedule_port_item, parent, false);
+				view = mInflater.inflate(R.layout.popup_schedule_port_item, parent, false);
 				holder.mark = (ImageButton)view.findViewById(R.id.tv_bookmark);
 				// Making the image button unfocusable lets the ListView still get row clicks.
 				holder.mark.setFocusable(false);
 				holder.mark.setFocusableInTouchMode(false);
 
 			}else{
-				view = (View) mInflater.inflate(R.layout.popup_schedule_vessel_item, parent, false);
+				view = mInflater.inflate(R.layout.popup_schedule_vessel_item, parent, false);
 			}
 			holder.nation = (TextView)view.findViewById(R.id.txt_list_item);
 			
@@ -534,7 +534,7 @@ public class SailingListDialog extends RequestServerFragment {
 			
 			View view;
 			if(mBookmarkSize > 0 && position < mBookmarkSize){
-				view = (View) mInflater.inflate(R.layout.popup_schedule_port_item, parent, false);
+				view = mInflater.inflate(R.layout.popup_schedule_port_item, parent, false);
 				holder.mark = (ImageButton)view.findViewById(R.id.tv_bookmark);
             	holder.mark.setFocusable(false);
             	holder.mark.setFocusableInTouchMode(false);
@@ -547,7 +547,7 @@ public class SailingListDialog extends RequestServerFragment {
 					}
 				});
 			}else{
-				view = (View) mInflater.inflate(R.layout.popup_schedule_port_list_item, parent, false);
+				view = mInflater.inflate(R.layout.popup_schedule_port_list_item, parent, false);
 				holder.bookmark = (CheckBox)view.findViewById(R.id.cb_bookmark);
             	holder.bookmark.setFocusable(false);
             	holder.bookmark.setOnClickListener(new OnClickListener(){

@@ -97,7 +97,7 @@ public class ScheduleRouteListFragment extends RequestServerFragment {
 			}
 		});
 
-		((View)v.findViewById(R.id.shadow_line)).setVisibility(View.GONE);
+		v.findViewById(R.id.shadow_line).setVisibility(View.GONE);
 		
 		((TextView) v.findViewById(R.id.route_menulist_title)).setText(mTitle);
 		

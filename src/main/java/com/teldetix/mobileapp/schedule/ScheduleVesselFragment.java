@@ -151,8 +151,8 @@ public class ScheduleVesselFragment extends RequestServerFragment {
             String portCode = mVesselResultListItems.get(position).getPortcode();
             String portDesc = mVesselResultListItems.get(position).getPortdesc();
 
-            String week = (String) DateUtil.getDateInfo(mActivity).get("week");
-            String year = (String) DateUtil.getDateInfo(mActivity).get("year");
+            String week = DateUtil.getDateInfo(mActivity).get("week");
+            String year = DateUtil.getDateInfo(mActivity).get("year");
 
             BaseFragment frag = SchedulePortFragment.newInstance(portCode, portDesc, week, year);
             mAddFragmentCallback.addFragment(frag, "SchedulePort");
