@@ -214,8 +214,7 @@ public class ScheduleRouteDetailFragment extends RequestServerFragment {
         String time = DateUtil.getCurrentTime();
         String option = mRouteItem;
         String etc = mDateInfo.get("week");
-        String[] arg = {title, time, option, etc};
-        return arg;
+        return new String[] {title, time, option, etc};
     }
     
     View.OnClickListener headerBtnClickListener = new View.OnClickListener() {

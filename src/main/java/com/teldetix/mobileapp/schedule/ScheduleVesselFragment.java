@@ -545,8 +545,7 @@ public class ScheduleVesselFragment extends RequestServerFragment {
             voy = mGalleryItems[mGalleryPosition];
         }
         time = DateUtil.getCurrentTime();
-        String[] args = new String[]{title, time, code, voy};
-        return args;
+        return new String[]{title, time, code, voy};
     }
 
     @Override
