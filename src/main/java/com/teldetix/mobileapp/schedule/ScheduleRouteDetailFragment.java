@@ -212,9 +212,9 @@ public class ScheduleRouteDetailFragment extends RequestServerFragment {
     private String[] getInsertArgument() {
         String title = mRouteItem;
         String time = DateUtil.getCurrentTime();
-        String option = mRouteItem;
-        String etc = mDateInfo.get("week");
-        return new String[] {title, time, option, etc};
+        String routeName = mRouteItem;
+        String week = mDateInfo.get("week");
+        return new String[] {title, time, routeName, week};
     }
     
     View.OnClickListener headerBtnClickListener = new View.OnClickListener() {
