@@ -133,10 +133,10 @@ public class ScheduleVesselFragment extends RequestServerFragment {
             isInitGallery = true;
             mInstanceValue = null;
             mPrevPosition = position;
-            String dest = mVsldes[position];
+            String title = mVsldes[position];
             String voy = mVesselListItems.get(position).getVslvoy();
             String code = mVesselListItems.get(position).getVslcod() + mVesselListItems.get(position).getVslvoy();
-            requestVesselSchedule(dest, code, voy);
+            requestVesselSchedule(title, code, voy);
             mPopupLayout.setVisibility(View.INVISIBLE);
         }
     };
@@ -467,15 +467,15 @@ public class ScheduleVesselFragment extends RequestServerFragment {
         TableController tableController = TableFactory.createTableController(mActivity, "VESSEL_SCHEDULE");
         boolean isExistData = false;
         try {
-            String dest;
+            String title;
             if (mInstanceValue == null) {
-                dest = mVsldes[mPrevPosition];
+                title = mVsldes[mPrevPosition];
             } else {
-                dest = mInstanceValue.get("title");
+                title = mInstanceValue.get("title");
             }
 
             String voy = mGalleryItems[mGalleryPosition];
-            isExistData = tableController.isExistData(new String[]{dest, voy});
+            isExistData = tableController.isExistData(new String[]{title, voy});
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
@@ -485,17 +485,17 @@ public class ScheduleVesselFragment extends RequestServerFragment {
     }
 
     private void requestChangeVoy(int position) {
-        String dest, code;
+        String title, code;
         if (mInstanceValue == null) {
-            dest = mVsldes[mPrevPosition];
+            title = mVsldes[mPrevPosition];
             code = mVesselListItems.get(mPrevPosition).getVslcod() + mVesselListItems.get(mPrevPosition).getVslvoy();
         } else {
-            dest = mInstanceValue.get("title");
+            title = mInstanceValue.get("title");
             code = mInstanceValue.get("code");
         }
 
         String voy = mGalleryItems[position];
-        requestVesselSchedule(dest, code, voy);
+        requestVesselSchedule(title, code, voy);
     }
 
     private void requestVesselList() {
@@ -514,8 +514,8 @@ public class ScheduleVesselFragment extends RequestServerFragment {
         mRequestTask.execute();
     }
 
-    private void requestVesselSchedule(String dest, String code, String voy) {
-        mSelectBtn.setText(dest);
+    private void requestVesselSchedule(String title, String code, String voy) {
+        mSelectBtn.setText(title);
         mSelectBtn.setTextColor(mActivity.getResources().getColor(R.color.font_grey_555555));
         LoginSettingValues values = PreferencesManager.getInstance().loadSettingLoginProperties(mActivity);
         String userId = values.getUserId();
