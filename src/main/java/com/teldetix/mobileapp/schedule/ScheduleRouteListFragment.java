@@ -216,8 +216,8 @@ public class ScheduleRouteListFragment extends RequestServerFragment {
 
 		@Override
 		public void onClick(View v) {
-			Object obj = v.getTag();
-			if (obj != null) {
+			Object tag = v.getTag();
+			if (tag != null) {
 				// The detail screen is opened by the button's text, not by the tag index.
 				String routeItem = ((Button) v).getText().toString();
 
