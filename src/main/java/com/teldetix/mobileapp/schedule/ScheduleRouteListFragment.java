@@ -19,6 +19,7 @@ import com.teldetix.mobileapp.R;
 import com.teldetix.mobileapp.RequestServerFragment;
 import com.teldetix.mobileapp.data.RequestData;
 import com.teldetix.mobileapp.data.ScheduleRouteData;
+import com.teldetix.mobileapp.network.IRequest;
 import com.teldetix.mobileapp.network.RequestManager;
 import com.teldetix.mobileapp.tracking.TrackSearchFragment;
 import com.teldetix.mobileapp.util.CustomDialog;
@@ -96,7 +97,7 @@ public class ScheduleRouteListFragment extends RequestServerFragment {
 			}
 		});
 
-		((View)v.findViewById(R.id.shadow_line)).setVisibility(View.GONE);
+		v.findViewById(R.id.shadow_line).setVisibility(View.GONE);
 		
 		((TextView) v.findViewById(R.id.route_menulist_title)).setText(mTitle);
 		
@@ -215,8 +216,8 @@ public class ScheduleRouteListFragment extends RequestServerFragment {
 
 		@Override
 		public void onClick(View v) {
-			Object obj = v.getTag();
-			if (obj != null) {
+			Object tag = v.getTag();
+			if (tag != null) {
 				// The detail screen is opened by the button's text, not by the tag index.
 				String routeItem = ((Button) v).getText().toString();
 
@@ -230,7 +231,7 @@ public class ScheduleRouteListFragment extends RequestServerFragment {
 	protected String requestServer(String url, HashMap<String, String> param, Class<?> _class) {
 		// Views are changed only inside runOnUiThread, since views must be touched on the main
 		// thread.
-		RequestData data = RequestManager.getRequestData(1, url, false, null, param, _class);
+		RequestData data = RequestManager.getRequestData(IRequest.HTTP_METHOD_POST, url, false, null, param, _class);
 		ScheduleRouteData resultData = (ScheduleRouteData) RequestManager.executeNetworkTask(mActivity, data);
 		String msg = "";
 		// Returns "" on success or on a null result, "No data" for an empty list, and a retry

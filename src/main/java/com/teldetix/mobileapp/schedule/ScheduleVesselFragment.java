@@ -41,6 +41,7 @@ import com.teldetix.mobileapp.data.ScheduleVesselData;
 import com.teldetix.mobileapp.data.ScheduleVesselDetailData;
 import com.teldetix.mobileapp.db.TableController;
 import com.teldetix.mobileapp.db.TableFactory;
+import com.teldetix.mobileapp.network.IRequest;
 import com.teldetix.mobileapp.network.RequestManager;
 import com.teldetix.mobileapp.tracking.TrackSearchFragment;
 import com.teldetix.mobileapp.util.CustomDialog;
@@ -132,10 +133,10 @@ public class ScheduleVesselFragment extends RequestServerFragment {
             isInitGallery = true;
             mInstanceValue = null;
             mPrevPosition = position;
-            String dest = mVsldes[position];
+            String title = mVsldes[position];
             String voy = mVesselListItems.get(position).getVslvoy();
             String code = mVesselListItems.get(position).getVslcod() + mVesselListItems.get(position).getVslvoy();
-            requestVesselSchedule(dest, code, voy);
+            requestVesselSchedule(title, code, voy);
             mPopupLayout.setVisibility(View.INVISIBLE);
         }
     };
@@ -150,8 +151,8 @@ public class ScheduleVesselFragment extends RequestServerFragment {
             String portCode = mVesselResultListItems.get(position).getPortcode();
             String portDesc = mVesselResultListItems.get(position).getPortdesc();
 
-            String week = (String) DateUtil.getDateInfo(mActivity).get("week");
-            String year = (String) DateUtil.getDateInfo(mActivity).get("year");
+            String week = DateUtil.getDateInfo(mActivity).get("week");
+            String year = DateUtil.getDateInfo(mActivity).get("year");
 
             BaseFragment frag = SchedulePortFragment.newInstance(portCode, portDesc, week, year);
             mAddFragmentCallback.addFragment(frag, "SchedulePort");
@@ -466,15 +467,15 @@ public class ScheduleVesselFragment extends RequestServerFragment {
         TableController tableController = TableFactory.createTableController(mActivity, "VESSEL_SCHEDULE");
         boolean isExistData = false;
         try {
-            String dest;
+            String title;
             if (mInstanceValue == null) {
-                dest = mVsldes[mPrevPosition];
+                title = mVsldes[mPrevPosition];
             } else {
-                dest = mInstanceValue.get("title");
+                title = mInstanceValue.get("title");
             }
 
             String voy = mGalleryItems[mGalleryPosition];
-            isExistData = tableController.isExistData(new String[]{dest, voy});
+            isExistData = tableController.isExistData(new String[]{title, voy});
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
@@ -484,17 +485,17 @@ public class ScheduleVesselFragment extends RequestServerFragment {
     }
 
     private void requestChangeVoy(int position) {
-        String dest, code;
+        String title, code;
         if (mInstanceValue == null) {
-            dest = mVsldes[mPrevPosition];
+            title = mVsldes[mPrevPosition];
             code = mVesselListItems.get(mPrevPosition).getVslcod() + mVesselListItems.get(mPrevPosition).getVslvoy();
         } else {
-            dest = mInstanceValue.get("title");
+            title = mInstanceValue.get("title");
             code = mInstanceValue.get("code");
         }
 
         String voy = mGalleryItems[position];
-        requestVesselSchedule(dest, code, voy);
+        requestVesselSchedule(title, code, voy);
     }
 
     private void requestVesselList() {
@@ -513,8 +514,8 @@ public class ScheduleVesselFragment extends RequestServerFragment {
         mRequestTask.execute();
     }
 
-    private void requestVesselSchedule(String dest, String code, String voy) {
-        mSelectBtn.setText(dest);
+    private void requestVesselSchedule(String title, String code, String voy) {
+        mSelectBtn.setText(title);
         mSelectBtn.setTextColor(mActivity.getResources().getColor(R.color.font_grey_555555));
         LoginSettingValues values = PreferencesManager.getInstance().loadSettingLoginProperties(mActivity);
         String userId = values.getUserId();
@@ -544,13 +545,12 @@ public class ScheduleVesselFragment extends RequestServerFragment {
             voy = mGalleryItems[mGalleryPosition];
         }
         time = DateUtil.getCurrentTime();
-        String[] args = new String[]{title, time, code, voy};
-        return args;
+        return new String[]{title, time, code, voy};
     }
 
     @Override
     protected String requestServer(String url, HashMap<String, String> param, Class<?> clazz) {
-        RequestData data = RequestManager.getRequestData(1, url, false, null, param, clazz);
+        RequestData data = RequestManager.getRequestData(IRequest.HTTP_METHOD_POST, url, false, null, param, clazz);
 
         Object resultData = RequestManager.executeNetworkTask(mActivity, data);
 
