@@ -104,7 +104,7 @@ public class BookmarkFragment extends BaseFragment {
 				.getDisplayMetrics();
 		int width = display.widthPixels;
 		mExpandableListView
-				.setIndicatorBounds(width - TextUtil.pixelToDip(getActivity(), 60), width);
+				.setIndicatorBounds(width - TextUtil.dipToPixel(getActivity(), 60), width);
 	}
 
 	OnClickListener headerBtnClickListener = new OnClickListener() {

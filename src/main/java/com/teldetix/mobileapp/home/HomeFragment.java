@@ -541,7 +541,7 @@ public class HomeFragment extends RequestServerFragment {
 
             DisplayMetrics display = getResources().getDisplayMetrics();
             int maxWidth = display.widthPixels;
-            int maxHeight = TextUtil.pixelToDip(mActivity, 360);
+            int maxHeight = TextUtil.dipToPixel(mActivity, 360);
 
             BitmapFactory.Options factoryOption = new BitmapFactory.Options();
             // The first pass only reads the image size into outHeight and returns no bitmap. The

@@ -168,16 +168,16 @@ public class ScheduleVesselFragment extends RequestServerFragment {
             for (int i = 0; i < mGalletyTxtItems.size(); i++) {
                 mGalletyTxtItems.get(i).setTextColor(Color.parseColor("#999999"));
                 if (TextUtil.getDisplayMetrics(mActivity) < 3.0)
-                    mGalletyTxtItems.get(i).setTextSize(TextUtil.pixelToDip(mActivity, 18));
+                    mGalletyTxtItems.get(i).setTextSize(TextUtil.dipToPixel(mActivity, 18));
                 else
-                    mGalletyTxtItems.get(i).setTextSize(TextUtil.pixelToDip(mActivity, 10));
+                    mGalletyTxtItems.get(i).setTextSize(TextUtil.dipToPixel(mActivity, 10));
             }
             ((Button) v).setPadding(0, 0, 0, 0);
             ((Button) v).setTextColor(Color.WHITE);
             if (TextUtil.getDisplayMetrics(mActivity) < 3.0)
-                ((Button) v).setTextSize(TextUtil.pixelToDip(mActivity, 22));
+                ((Button) v).setTextSize(TextUtil.dipToPixel(mActivity, 22));
             else
-                ((Button) v).setTextSize(TextUtil.pixelToDip(mActivity, 12));
+                ((Button) v).setTextSize(TextUtil.dipToPixel(mActivity, 12));
 
             ((Button) v).invalidate();
 
@@ -762,9 +762,9 @@ public class ScheduleVesselFragment extends RequestServerFragment {
             tv.setBackgroundColor(Color.TRANSPARENT);
 
             if (TextUtil.getDisplayMetrics(mActivity) < 3.0)
-                tv.setTextSize(TextUtil.pixelToDip(mContext, 18));
+                tv.setTextSize(TextUtil.dipToPixel(mContext, 18));
             else
-                tv.setTextSize(TextUtil.pixelToDip(mContext, 10));
+                tv.setTextSize(TextUtil.dipToPixel(mContext, 10));
 
             mGalletyTxtItems.add(tv);
             return tv;

@@ -37,11 +37,6 @@ public class TextUtil {
 		return context.getResources().getDisplayMetrics().density;
 	}
 
-	/** The number of pixels that the given size in dp covers on this screen. */
-	public static int pixelToDip(Context context, int dp) {
-		return dipToPixel(context, dp);
-	}
-
 	/** The number of pixels that the given size in dp covers on this screen, rounded. */
 	public static int dipToPixel(Context context, double dp) {
 		return (int) (dp * getDisplayMetrics(context) + 0.5);
